@@ -1,0 +1,7 @@
+package com.cynelin.sdk.fragment;
+
+/**
+ * SKELETON (to be written).
+ */
+public class PayChoosePaymentFragment extends BaseFragment {
+}

@@ -1,0 +1,19 @@
+package com.cynelin.sdk.mgr;
+
+import com.cynelin.sdk.bean.BindInfo;
+
+/**
+ * Keeps the current user's bind info (NetWorkMgr.doGetBindInfo fills it).
+ */
+public class EGLoginBindMgr {
+    private static EGLoginBindMgr mInstance;
+
+    public BindInfo mBindInfo;
+
+    public static EGLoginBindMgr getInstance() {
+        if (mInstance == null) {
+            mInstance = new EGLoginBindMgr();
+        }
+        return mInstance;
+    }
+}

@@ -1,0 +1,22 @@
+package com.cynelin.sdk.pay.gp;
+
+/**
+ * A Google Play purchase: its original JSON and signature.
+ */
+public class Purchase {
+    private final String mOriginalJson;
+    private final String mSignature;
+
+    public Purchase(String originalJson, String signature) {
+        mOriginalJson = originalJson;
+        mSignature = signature;
+    }
+
+    public String getOriginalJson() {
+        return mOriginalJson;
+    }
+
+    public String getSignature() {
+        return mSignature;
+    }
+}

@@ -1,0 +1,10 @@
+package com.cynelin.sdk.third.facebook;
+
+import android.content.Context;
+
+/**
+ * SKELETON (to be written): Facebook app events.
+ */
+public class FbAppEvent {
+    public static void logRegEventWithParams(Context context, String method) { }
+}

@@ -1,0 +1,66 @@
+/*
+ * Stand-in for IronSource's mediation SDK (ad service, not rebuilt): after init a rewarded video
+ * becomes available on the main thread, unless a test sets failLoad; showing it rewards.
+ */
+package com.ironsource.mediationsdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
+
+public class IronSource {
+    public enum AD_UNIT { REWARDED_VIDEO }
+
+    /** Set by a test to make the video fail. */
+    public static boolean failLoad = false;
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static RewardedVideoListener listener;
+    private static String appKey;
+    private static boolean available;
+
+    public static void setRewardedVideoListener(RewardedVideoListener l) {
+        listener = l;
+    }
+
+    public static void init(Activity activity, String key, AD_UNIT... adUnits) {
+        appKey = key;
+        MAIN.post(new Runnable() {
+            public void run() {
+                available = !failLoad && appKey != null;
+                listener.onRewardedVideoAvailabilityChanged(available);
+                if (!available) {
+                    listener.onRewardedVideoAdShowFailed(new IronSourceError(509, "No ads to show"));
+                }
+            }
+        });
+    }
+
+    public static boolean isRewardedVideoAvailable() {
+        return available;
+    }
+
+    public static void showRewardedVideo(final String placementName) {
+        available = false;
+        MAIN.post(new Runnable() {
+            public void run() {
+                Placement placement = new Placement(placementName);
+                listener.onRewardedVideoAdOpened();
+                listener.onRewardedVideoAdStarted();
+                listener.onRewardedVideoAdRewarded(placement);
+                listener.onRewardedVideoAdEnded();
+                listener.onRewardedVideoAdClosed();
+            }
+        });
+    }
+
+    public static void onResume(Activity activity) {
+    }
+
+    public static void onPause(Activity activity) {
+    }
+}
