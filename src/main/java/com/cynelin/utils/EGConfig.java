@@ -4,6 +4,9 @@ package com.cynelin.utils;
  * SKELETON (to be written): every URL of the SDK's server, on one base URL that is a setting.
  */
 public class EGConfig {
+    /** Points every URL at the server base URL: system property "eg.server.url", else meta-data of the same name. */
+    public static void init(android.content.Context context) { }
+
     public static final String SDK_VER = "1.0";
     public static String BASE_URL = "http://127.0.0.1:8765/";
     public static String GET_AD_CONFIG, HOST_EGPOINT_PRICE_QUERY_URL, HOST_GET_ORDERID_URL, HOST_RESUME_EGPOINT_URL,

@@ -10,6 +10,7 @@ import com.cynelin.sdk.mgr.EGLoginBindMgr;
 import com.cynelin.sdk.mgr.EGLoginMgr;
 import com.cynelin.sdk.mgr.EGSDKMgr;
 import com.cynelin.sdk.mgr.NetWorkMgr;
+import com.cynelin.utils.EGConfig;
 
 /**
  * The SDK's entry: keeps the game's activity, app id and channel, and starts the login.
@@ -49,6 +50,7 @@ public class EGSDKImpl {
         mContext = activity;
         mAppId = appId;
         CHANNEL_ID = channelId;
+        EGConfig.init(activity);
         EGSDKMgr.getInstance().addActivity(activity);
         NetWorkMgr.getInstance().doGetSyncCfg(channelId, appId, activity);
         NetWorkMgr.getInstance().doGetGoogleKey(channelId, appId, activity);
