@@ -10,6 +10,9 @@ import com.cynelin.sdk.mgr.EGSDKMgr;
  */
 public class EGWebActivity extends BaseActivity {
 
+    /** Asks the server for the page's URL (NetWorkMgr.doGetPage with pageJson) and shows it. */
+    public static void show(android.app.Activity from, String pageJson) { }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

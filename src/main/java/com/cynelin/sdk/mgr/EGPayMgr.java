@@ -23,6 +23,17 @@ public class EGPayMgr {
         public int code = -200;
     }
 
+    /** The game's pay result: 0 paid, else not paid (see the pay flow). */
+    public interface PayCallback {
+        void onPayResult(int code, String msg);
+    }
+
+    /** Keeps the game's pay request and opens the choose-payment screen. */
+    public void pay(android.app.Activity activity, Map<String, String> payInfo, PayCallback callback) { }
+
+    /** Keeps the game's pay request and goes to third-party pay directly. */
+    public void thirdPay(android.app.Activity activity, Map<String, String> payInfo, PayCallback callback) { }
+
     public interface PurchaseCallback {
         void onPurchaseResult(int code, Purchase purchase);
     }

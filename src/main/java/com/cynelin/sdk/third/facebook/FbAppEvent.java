@@ -7,4 +7,8 @@ import android.content.Context;
  */
 public class FbAppEvent {
     public static void logRegEventWithParams(Context context, String method) { }
+
+    public static void logEvent(Context context, String eventName) { }
+
+    public static void logPurchase(Context context, double amount, String currency) { }
 }

@@ -14,4 +14,6 @@ public class FirebaseEvent {
     }
 
     public void firelogRegEventByAcc() { }
+
+    public void logEvent(String eventName, String value) { }
 }
