@@ -1,36 +1,126 @@
 package com.ixsatix.imp;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustConfig;
+import com.adjust.sdk.AdjustEvent;
+import com.cynelin.sdk.activity.EGWebActivity;
+import com.cynelin.sdk.api.EGSDK;
+import com.cynelin.sdk.api.EGSDKImpl;
+import com.cynelin.sdk.mgr.EGPayMgr;
+import com.cynelin.sdk.mgr.EGSDKMgr;
+import com.cynelin.sdk.mgr.EgAdMgr;
+import com.cynelin.sdk.mgr.NetWorkMgr;
+import com.cynelin.sdk.third.facebook.FbAppEvent;
+import com.cynelin.sdk.third.firebase.FirebaseEvent;
+import com.facebook.FacebookSdk;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * SKELETON (to be written): the only concrete ISdkPlatform.
+ * The platform over the SDK: each command the game sends is answered through LdUtil.callJs with
+ * {"cmd": its name, "code": result, ...}.
  */
 public class LvePlatform extends ISdkPlatform {
+    /** The fields of the game's pay request, as EGPayMgr reads them. */
+    private static final String[] PAY_KEYS = {"goods_id", "server_id", "role_id", "pay_description",
+            "notify_cp_url", "weight", "role_vip", "amount", "currency"};
+
+    /** The game's last response to the platform (setResponse). */
+    public LdJson mResponse;
+
+    /** A manifest meta-data value as text. */
+    public static String meta(Context ctx, String key) {
+        try {
+            return String.valueOf(ctx.getPackageManager()
+                    .getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA).metaData.get(key));
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Inits the SDK, then asks for the manifest's permissions when they are not all granted: the
+     * SDK inits again from the same app id and channel once they are.
+     */
     @Override
-    protected void InnerInit(Bundle savedInstanceState) {}
+    protected void InnerInit(Bundle savedInstanceState) {
+        EGSDKImpl.getInstance().init(mActiivty, meta(mActiivty, "eg.app.id"), meta(mActiivty, "eg.channel.id"));
+        String[] perms;
+        try {
+            perms = mActiivty.getPackageManager()
+                    .getPackageInfo(mActiivty.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        } catch (PackageManager.NameNotFoundException e) {
+            perms = new String[0];
+        }
+        for (String p : perms) {
+            if (ContextCompat.checkSelfPermission(mActiivty, p) != PackageManager.PERMISSION_GRANTED) {
+                EGSDKMgr.getInstance().requestPermission(mActiivty, perms);
+                return;
+            }
+        }
+        onSdkOk();
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        EGSDKMgr.getInstance().onRequestPermissionsResult(mActiivty, requestCode, permissions, grantResults,
+                new EGSDK.PermissionResultCallback() {
+                    @Override
+                    public void onPermissionResult(int code) {
+                        if (code == 0) {
+                            onSdkOk();
+                        }
+                    }
+                });
+    }
 
     @Override
-    protected void onSdkOk() {}
+    protected void onSdkOk() {
+        answer(result("onSdkOk", 0));
+    }
 
+    /** Starts the trackers; the first open of the app is logged once. */
     @Override
-    public void onAppCreate(Application ctx) {}
+    public void onAppCreate(Application ctx) {
+        FacebookSdk.sdkInitialize(ctx);
+        Adjust.onCreate(new AdjustConfig(ctx, meta(ctx, "adjust.app.token"), AdjustConfig.ENVIRONMENT_PRODUCTION));
+        SharedPreferences sp = ctx.getSharedPreferences("lve", Context.MODE_PRIVATE);
+        if (!sp.getBoolean("opened", false)) {
+            sp.edit().putBoolean("opened", true).apply();
+            FbAppEvent.logEvent(ctx, FBConstants.APP_OPEN);
+            FbAppEvent.logEvent(ctx, FBConstants.APP_INSTALL);
+            Adjust.trackEvent(new AdjustEvent(AdjustConstants.FIRST_OPEN));
+        }
+    }
 
     @Override
     public void onStart() {}
 
     @Override
-    public void onDestroy() {}
+    public void onDestroy() {
+        EgAdMgr.getInstance().onDestroy();
+    }
 
     @Override
-    public void onResume() {}
+    public void onResume() {
+        EgAdMgr.getInstance().onResume();
+    }
 
     @Override
     public void onStop() {}
 
     @Override
-    public void onPause() {}
+    public void onPause() {
+        EgAdMgr.getInstance().onPause();
+    }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {}
@@ -38,49 +128,164 @@ public class LvePlatform extends ISdkPlatform {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {}
 
+    /** Keeps the game's answer to what the platform sent it; it is not answered back. */
     @Override
-    public void setResponse(LdJson jb) {}
+    public void setResponse(LdJson jb) {
+        mResponse = jb;
+    }
 
     @Override
-    public String login(LdJson jb) { return ""; }
+    public String login(LdJson jb) {
+        EGSDKImpl.getInstance().setLoginCallback(new EGSDK.LoginCallback() {
+            @Override
+            public void onLoginResult(int code, EGSDK.UserInfo userInfo) {
+                answer(user(result("login", code), userInfo));
+            }
+        });
+        EGSDKImpl.getInstance().login();
+        return "";
+    }
 
     @Override
-    public String logout(LdJson jb) { return ""; }
+    public String logout(LdJson jb) {
+        EGSDKImpl.getInstance().logout();
+        return answer(result("logout", 0));
+    }
+
+    /** Answers, then closes the SDK's activities, the shell's own included. */
+    @Override
+    public String exit(LdJson jb) {
+        String ret = answer(result("exit", 0));
+        EGSDKMgr.getInstance().killProgress();
+        return ret;
+    }
+
+    /** "type": "bindAccount" (an EG account) or else an email. */
+    @Override
+    public String doBindAccount(LdJson jb) {
+        EGSDKMgr.getInstance().checkIsBind(jb.getStr("type"), new EGSDK.BindindCallback() {
+            @Override
+            public void onBindResult(int code, EGSDK.UserInfo userInfo) {
+                answer(user(result("doBindAccount", code), userInfo));
+            }
+        });
+        return "";
+    }
 
     @Override
-    public String exit(LdJson jb) { return ""; }
+    public String doOpenCenter(LdJson jb) {
+        EGWebActivity.show(mActiivty, "{\"page\":\"center\"}");
+        return answer(result("doOpenCenter", 0));
+    }
 
     @Override
-    public String doBindAccount(LdJson jb) { return ""; }
+    public String doFeed(LdJson jb) {
+        EGWebActivity.show(mActiivty, "{\"page\":\"feedback\"}");
+        return answer(result("doFeed", 0));
+    }
 
     @Override
-    public String doOpenCenter(LdJson jb) { return ""; }
+    public String onTutorial(LdJson jb) {
+        return event("onTutorial", "onTutorial", jb);
+    }
 
     @Override
-    public String doFeed(LdJson jb) { return ""; }
+    public String onEnterGame(LdJson jb) {
+        return event("onEnterGame", "onEnterGame", jb);
+    }
 
     @Override
-    public String onTutorial(LdJson jb) { return ""; }
+    public String onCreateRole(LdJson jb) {
+        return event("onCreateRole", "onCreateRole", jb);
+    }
 
     @Override
-    public String onEnterGame(LdJson jb) { return ""; }
+    public String onRoleLvlUp(LdJson jb) {
+        return event("onRoleLvlUp", "onRoleLvlUp", jb);
+    }
 
     @Override
-    public String onCreateRole(LdJson jb) { return ""; }
+    public String onCustomEvent(LdJson jb) {
+        return event("onCustomEvent", jb.getStr("event_name"), jb);
+    }
 
     @Override
-    public String onRoleLvlUp(LdJson jb) { return ""; }
+    public String doPay(LdJson jb) {
+        EGPayMgr.getInstance().pay(mActiivty, payInfo(jb), payCallback("doPay"));
+        return "";
+    }
 
     @Override
-    public String onCustomEvent(LdJson jb) { return ""; }
+    public String doThirdPay(LdJson jb) {
+        EGPayMgr.getInstance().thirdPay(mActiivty, payInfo(jb), payCallback("doThirdPay"));
+        return "";
+    }
 
     @Override
-    public String doPay(LdJson jb) { return ""; }
+    public String onRechargeSuccess(LdJson jb) {
+        double amount = jb.getDouble("amount");
+        String currency = jb.getStr("currency");
+        NetWorkMgr.getInstance().postEvent("onRechargeSuccess", jb.getStr("amount"), EGSDKImpl.getInstance().getAppId());
+        FbAppEvent.logPurchase(mActiivty, amount, currency);
+        AdjustEvent event = new AdjustEvent(AdjustConstants.PURCHASES);
+        event.setRevenue(amount, currency);
+        Adjust.trackEvent(event);
+        return answer(result("onRechargeSuccess", 0));
+    }
 
-    @Override
-    public String doThirdPay(LdJson jb) { return ""; }
+    /** Sends the event ("event_value" its value) to the server and the trackers. */
+    private String event(String cmd, String name, LdJson jb) {
+        String value = jb.getStr("event_value");
+        NetWorkMgr.getInstance().postEvent(name, value, EGSDKImpl.getInstance().getAppId());
+        FbAppEvent.logEvent(mActiivty, name);
+        FirebaseEvent.getInstance().logEvent(name, value);
+        return answer(result(cmd, 0));
+    }
 
-    @Override
-    public String onRechargeSuccess(LdJson jb) { return ""; }
+    private static Map<String, String> payInfo(LdJson jb) {
+        Map<String, String> info = new HashMap<String, String>();
+        for (String key : PAY_KEYS) {
+            if (!jb.getStr(key).isEmpty()) {
+                info.put(key, jb.getStr(key));
+            }
+        }
+        return info;
+    }
 
+    private EGPayMgr.PayCallback payCallback(final String cmd) {
+        return new EGPayMgr.PayCallback() {
+            @Override
+            public void onPayResult(int code, String msg) {
+                LdJson json = result(cmd, code);
+                json.addStr("msg", msg);
+                answer(json);
+            }
+        };
+    }
+
+    private static LdJson result(String cmd, int code) {
+        LdJson json = new LdJson();
+        json.addStr("cmd", cmd);
+        json.addInt("code", code);
+        return json;
+    }
+
+    private static LdJson user(LdJson json, EGSDK.UserInfo userInfo) {
+        if (userInfo != null) {
+            json.addStr("uid", userInfo.uid);
+            json.addStr("token", userInfo.token);
+        }
+        return json;
+    }
+
+    /** Hands the answer to the page on the UI thread and returns its text. */
+    private String answer(final LdJson json) {
+        mActiivty.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                LdUtil.callJs(json, mWebView);
+            }
+        });
+        return json.getJsonStr();
+    }
 }

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Adjust SDK's AdjustEvent (ad-measurement service, not rebuilt): an event token
+ * and its revenue.
+ */
+package com.adjust.sdk;
+
+public class AdjustEvent {
+    public final String eventToken;
+
+    public double revenue;
+
+    public String currency;
+
+    public AdjustEvent(String eventToken) {
+        this.eventToken = eventToken;
+    }
+
+    public void setRevenue(double revenue, String currency) {
+        this.revenue = revenue;
+        this.currency = currency;
+    }
+}
