@@ -21,6 +21,7 @@ public class EGPayMgr {
 
     public static class Purchase {
         public int code = -200;
+        public String goods_id, name, price, currency;
     }
 
     /** The game's pay result: 0 paid, else not paid (see the pay flow). */
