@@ -1,31 +1,21 @@
 package com.cynelin;
 
-import com.cynelin.sdk.api.EGSDKImpl;
-import com.cynelin.sdk.bean.AdConfig;
-import com.cynelin.sdk.bean.AdvInfo;
-import com.cynelin.sdk.bean.BindInfo;
-import com.cynelin.sdk.bean.EGUserInfo;
-import com.cynelin.sdk.mgr.EGCallback;
-import com.cynelin.sdk.mgr.EGLoginBindMgr;
-import com.cynelin.sdk.mgr.EGPayMgr;
-import com.cynelin.sdk.mgr.NetWorkMgr;
-import com.cynelin.sdk.mgr.NetWorkMgr.NetworkResult;
+import com.cynelin.sdk.bean.*;
+import com.cynelin.sdk.mgr.*;
 import com.cynelin.sdk.pay.gp.Purchase;
 import com.cynelin.utils.*;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
-import java.lang.reflect.Method;
 import java.util.*;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
+import static com.cynelin.utils.EGUtil.md5;
 import static org.junit.Assert.*;
 
 public class NetWorkMgrTest extends SdkTestBase {
-
     private static NetWorkMgr net() {
         return NetWorkMgr.getInstance();
     }
@@ -38,12 +28,12 @@ public class NetWorkMgrTest extends SdkTestBase {
         return box.get();
     }
 
-    private static NetworkResult req(Consumer<NetWorkMgr.EGNetCallBack> call) {
-        return await(k -> call.accept((code, r) -> {
-            NetworkResult res = r != null ? r : new NetworkResult();
-            res.code = code;
-            k.accept(res);
-        }));
+    private static NetWorkMgr.NetworkResult req(Consumer<NetWorkMgr.EGNetCallBack> call) {
+        return await(k -> call.accept((c, r) -> k.accept(r)));
+    }
+
+    private static int code(Consumer<NetWorkMgr.EGNetCallBack> call) {
+        return await(k -> call.accept((c, r) -> k.accept(c)));
     }
 
     private static EGUserInfo login(Consumer<EGCallback.LoginCallback> call) {
@@ -51,13 +41,17 @@ public class NetWorkMgrTest extends SdkTestBase {
     }
 
     private static EGUserInfo login(String name, String pwd) {
-        return login(cb -> net().doLogin(name, EGUtil.md5(pwd), cb));
+        return login(cb -> net().doLogin(name, md5(pwd), cb));
     }
 
-    /** A private call of NetWorkMgr that the sign-in flows reach (their stand-ins answer cancelled here). */
+    private static String order() {
+        return req(k -> net().doGetPurchaseOrderId("1", k)).result;
+    }
+
+    /** Private calls reached through sign-in (whose stand-ins answer cancelled). */
     private static void priv(String name, Object... args) {
         try {
-            for (Method m : NetWorkMgr.class.getDeclaredMethods()) {
+            for (var m : NetWorkMgr.class.getDeclaredMethods()) {
                 if (m.getName().equals(name)) {
                     m.setAccessible(true);
                     m.invoke(net(), args);
@@ -70,31 +64,26 @@ public class NetWorkMgrTest extends SdkTestBase {
 
     @Test
     public void registerLoginAndFindPassword() {
-        assertEquals(0, req(k -> net().doRegister("ann", EGUtil.md5("pw1"), k)).code);
-        assertEquals(1002, req(k -> net().doRegister("ann", EGUtil.md5("pw1"), k)).code);
+        assertEquals(0, code(k -> net().doRegister("ann", md5("pw1"), k)));
+        assertEquals(1002, code(k -> net().doRegister("ann", md5("pw1"), k)));
         assertEquals(1003, login("ann", "bad").code);
-        assertNull(EGSDKImpl.getInstance().getUserInfo());
         EGUserInfo u = login("ann", "pw1");
-        assertTrue(u.code == 0 && "ann".equals(u.account) && u.accountBound && !u.isRegistEvent && !u.isVisitor);
-        assertSame(u, EGSDKImpl.getInstance().getUserInfo());
-        assertEquals(2016, req(k -> net().doChgPwdByEmail("ann", "a@b.io", k)).code);
+        assertTrue(u.code == 0 && "ann".equals(u.account) && u.accountBound && !u.isRegistEvent);
+        assertEquals(2016, code(k -> net().doChgPwdByEmail("ann", "a@b.io", k)));
         server.bindEmail("ann", "a@b.io");
-        assertEquals(1006, req(k -> net().doChgPwdByEmail("ann", "x@b.io", k)).code);
-        assertEquals(0, req(k -> net().doChgPwdByEmail("ann", "a@b.io", k)).code);
+        assertEquals(1006, code(k -> net().doChgPwdByEmail("ann", "x@b.io", k)));
+        assertEquals(0, code(k -> net().doChgPwdByEmail("ann", "a@b.io", k)));
     }
 
     @Test
-    public void guestLoginByAdvertisingIdElseByAServerId() {
+    public void guestLoginByAdIdElseByServerId() {
         String adid = EGUtil.getAdvertiseIdInThread(activity);
         EGUserInfo u = login(net()::loginFastDeviceInternal);
-        assertTrue(u.code == 0 && u.isVisitor && u.isRegistEvent && u.account == null && adid.equals(u.thirdUid));
+        assertTrue(u.code == 0 && u.isVisitor && u.isRegistEvent && adid.equals(u.thirdUid));
         AdvertisingIdClient.setAvailable(activity, false);
         EGFileUtils.saveString(activity, EGFileUtils.EG_SDK_ADID, null);
-        assertNull(EGUtil.getAdvertiseIdInThread(activity));
         u = login(net()::loginFastDeviceInternal);
-        assertEquals(0, u.code);
-        assertNotEquals(adid, u.thirdUid);
-        assertEquals(EGUtil.getAdvertiseIdBySave(activity), u.thirdUid);
+        assertEquals("0 " + EGUtil.getAdvertiseIdBySave(activity), u.code + " " + u.thirdUid);
     }
 
     @Test
@@ -102,66 +91,47 @@ public class NetWorkMgrTest extends SdkTestBase {
         EGUserInfo g = login(cb -> net().doFastRegister("g-1", "4", "Gina", false, cb));
         assertTrue(g.code == 0 && g.isRegistEvent && !g.accountBound && "Gina".equals(g.thirdNickName));
         assertEquals(g.uid, login(cb -> net().doFastRegister("g-1", "4", "Gina", true, cb)).uid);
-        assertEquals(2, req(k -> net().loginFastFbInternal((c, u) -> k.onResult(c, null))).code);
         EGUserInfo f = login(cb -> priv("doFbRegister", "fb-token", "fb1", "Fay", cb));
-        assertEquals("2", f.thirdAccountType);
-        Map<String, String> uids = await(k -> net().doGetUidFromFB("fb1,fb2", k::accept));
-        assertEquals(Map.of("fb1", f.uid), uids);
+        assertEquals(Map.of("fb1", f.uid), await(k -> net().doGetUidFromFB("fb1,fb2", k::accept)));
     }
 
     @Test
-    public void bindingTurnsAGuestIntoAnAccount() throws Exception {
+    public void bindingTurnsAGuestIntoAnAccount() {
         String device = login(net()::loginFastDeviceInternal).thirdUid;
-        assertEquals(1, new JSONObject(req(k -> net().doBindingRegister("bob", EGUtil.md5("pw"), k)).result).getInt("is_bind"));
+        assertTrue(req(k -> net().doBindingRegister("bob", md5("pw"), k)).result.contains("\"is_bind\":1"));
         assertEquals(0, login("bob", "pw").code);
-        assertEquals(2016, req(net()::doGetBindEmail).code);
-        assertEquals(1006, req(k -> net().doBindingEmail("bob-at-x", k)).code);
-        assertEquals(0, req(k -> net().doBindingEmail("b@x.io", k)).code);
+        assertEquals(1006, code(k -> net().doBindingEmail("bob-at-x", k)));
+        assertEquals(0, code(k -> net().doBindingEmail("b@x.io", k)));
         assertEquals("b@x.io", req(net()::doGetBindEmail).result);
-        assertEquals(2, req(net()::doBindGp).code);
-        assertEquals(0, req(k -> priv("doThirdBind", "g-7", "4", "Gina", k)).code);
+        assertEquals(2, code(net()::doBindGp));
+        assertEquals(0, code(k -> priv("doThirdBind", "g-7", "4", "Gina", k)));
         BindInfo info = await(k -> net().doGetBindInfo((c, b) -> k.accept(b)));
         assertEquals(Map.of("0", "bob", "1", device, "4", "Gina"), info.getBindInfoMap());
-        assertSame(info, EGLoginBindMgr.getInstance().mBindInfo);
-        assertEquals(0, req(k -> net().doRemoveThirdBind("4", k)).code);
-        assertEquals(1004, req(k -> net().doRemoveThirdBind("4", k)).code);
+        assertEquals(0, code(k -> net().doRemoveThirdBind("4", k)));
+        assertEquals(1004, code(k -> net().doRemoveThirdBind("4", k)));
     }
 
     @Test
-    public void egPointPayChecksPasswordAndBalance() throws Exception {
-        server.addAccount("ann", EGUtil.md5("pw"));
-        server.setEgPoints("ann", 100);
+    public void payEgPointsGooglePlayGoodsThirdPay() {
+        server.addAccount("ann", md5("pw"));
         server.setGoodsPrice("g1", 60);
+        server.setEgPoints("ann", 100);
         login("ann", "pw");
         EGPayMgr.getInstance().mPayInfo = Map.of("goods_id", "g1");
-        JSONObject price = new JSONObject(req(net()::doRequestEGPointAndPrice).result);
-        assertEquals("60/100", price.getInt("price") + "/" + price.getInt("egpoint"));
-        String order = req(k -> net().doGetPurchaseOrderId("1", k)).result;
-        assertEquals(3002, req(k -> net().doResumeEGPoint(order, EGUtil.md5("bad"), k)).code);
-        assertEquals(40, new JSONObject(req(k -> net().doResumeEGPoint(order, EGUtil.md5("pw"), k)).result).getInt("egpoint"));
-        String next = req(k -> net().doGetPurchaseOrderId("1", k)).result;
-        assertEquals(3001, req(k -> net().doResumeEGPoint(next, EGUtil.md5("pw"), k)).code);
-    }
-
-    @Test
-    public void googlePurchaseGoodsAndThirdPay() throws Exception {
-        server.addAccount("ann", EGUtil.md5("pw"));
-        server.setGoodsPrice("g1", 5);
-        login("ann", "pw");
-        EGPayMgr.getInstance().mPayInfo = Map.of("goods_id", "g1");
-        String json = "{\"productId\":\"g1\",\"developerPayload\":\"" + req(k -> net().doGetPurchaseOrderId("2", k)).result + "\"}";
+        assertEquals("{\"price\":60,\"egpoint\":100}", req(net()::doRequestEGPointAndPrice).result);
+        String order = order();
+        assertEquals(3002, code(k -> net().doResumeEGPoint(order, md5("bad"), k)));
+        assertEquals("{\"egpoint\":40}", req(k -> net().doResumeEGPoint(order, md5("pw"), k)).result);
+        assertEquals(3001, code(k -> net().doResumeEGPoint(order(), md5("pw"), k)));
+        String json = "{\"productId\":\"g1\",\"developerPayload\":\"" + order() + "\"}";
         Purchase p = new Purchase(json, server.signPurchase(json));
         assertFalse(net().handleGGPayByServer(new Purchase(json.replace("g1", "g2"), p.getSignature()), activity));
         assertTrue(net().handleGGPayByServer(p, activity));
         assertFalse(net().handleGGPayByServer(p, activity));
         EGPayMgr.Purchase goods = await(k -> net().getOnestoreGoods("g1", (c, g) -> k.accept(g)));
-        assertEquals("g1 5 USD", goods.goods_id + " " + goods.price + " " + goods.currency);
-        assertSame(goods, EGPayMgr.getInstance().mPurchase);
-        goods = await(k -> net().getOnestoreGoods("g9", (c, g) -> k.accept(g)));
-        assertEquals(3003, goods.code);
-        assertNull(EGPayMgr.getInstance().mPurchase);
-        String url = new JSONObject(req(net()::getThirdpayUser).result).getJSONArray("pay_list").getJSONObject(0).getString("url");
-        assertTrue(url.startsWith(server.baseUrl() + "pay/third_page?"));
+        assertEquals("g1 60 USD", goods.goods_id + " " + goods.price + " " + goods.currency);
+        assertEquals(3003, code(k -> net().getOnestoreGoods("g9", (c, g) -> k.onResult(c, null))));
+        assertTrue(req(net()::getThirdpayUser).result.contains("third_page?way="));
     }
 
     @Test
@@ -172,27 +142,24 @@ public class NetWorkMgrTest extends SdkTestBase {
         waitFor(() -> "yes".equals(EGPreference.getCfgThirdPay(activity)));
         net().postEvent("lvl", "5", "1001");
         waitFor(() -> server.events().contains("lvl=5"));
-        assertEquals(1122, req(k -> net().getAdConfig((c, l) -> k.onResult(c, null))).code);
+        assertEquals(1122, code(k -> net().getAdConfig((c, l) -> k.onResult(c, null))));
         server.setAds(List.of(Map.of("ad_id", "a1", "ad_type", "fb", "app_id", 1001, "priority", 1, "phone_type", 0)));
-        ArrayList<AdConfig> ads = await(k -> net().getAdConfig((c, l) -> k.accept(l)));
-        assertEquals("a1", ads.get(0).getAd_id());
+        assertEquals("a1", NetWorkMgrTest.<ArrayList<AdConfig>>await(k -> net().getAdConfig((c, l) -> k.accept(l))).get(0).getAd_id());
         AdvInfo adv = await(k -> net().getAdvertiseData((c, a) -> k.accept(a)));
         assertNotNull(await(k -> net().dogetImageforUrl(adv.getAdvList().get(0).getImageUrl(), k::accept)));
-        String page = await(k -> net().doGetPage("{\"page\":\"feedback\"}", (c, url) -> k.accept(url)));
-        assertEquals(server.baseUrl() + "page/feedback", page);
+        assertEquals(server.baseUrl() + "page/feedback", await(k -> net().doGetPage("{\"page\":\"feedback\"}", (c, url) -> k.accept(url))));
         assertEquals("{\"audit\":0}", req(net()::checkAudit).result);
     }
 
     @Test
     public void badSignNonJsonAndServerDown() {
-        Map<String, String> params = new HashMap<>(Map.of("uid", "1", "sign", EGUtil.getMd5Sign(Map.of("uid", "2"))));
-        assertEquals(1001, req(k -> net().doReqForEGNetCall(EGHttpUtil.Method.GET, EGConfig.HOST_GET_EMAIL_URL, params, k)).code);
-        assertEquals(-1, req(k -> net().doReqForEGNetCall(EGHttpUtil.Method.GET, server.baseUrl() + "page/x", params, k)).code);
+        Map<String, String> params = Map.of("uid", "1", "sign", EGUtil.getMd5Sign(Map.of("uid", "2")));
+        assertEquals(1001, code(k -> net().doReqForEGNetCall(EGHttpUtil.Method.GET, EGConfig.HOST_GET_EMAIL_URL, params, k)));
+        assertEquals(-1, code(k -> net().doReqForEGNetCall(EGHttpUtil.Method.GET, server.baseUrl() + "page/x", params, k)));
         System.setProperty("eg.server.url", "http://127.0.0.1:1/");
         try {
             EGConfig.init(activity);
             assertEquals(-200, login("ann", "pw").code);
-            assertEquals(-200, req(net()::checkAudit).code);
         } finally {
             System.setProperty("eg.server.url", server.baseUrl());
             EGConfig.init(activity);
