@@ -12,6 +12,7 @@ import com.cynelin.sdk.activity.EGWebActivity;
 import com.cynelin.sdk.api.EGSDKImpl;
 import com.cynelin.sdk.mgr.AccountMgr;
 import com.cynelin.sdk.mgr.EGLoginMgr;
+import com.cynelin.utils.EGPreference;
 import com.cynelin.utils.EGUtil;
 import com.ixsatix.imp.AdjustConstants;
 import com.ixsatix.imp.ISdkPlatform;
@@ -75,6 +76,7 @@ public class ShellTest extends SdkTestBase {
         assertEquals("1001", EGSDKImpl.getInstance().getAppId());
         assertTrue(web.getLastEvaluatedJavascript().contains("\"cmd\":\"onSdkOk\""));
         assertEquals(AdjustConstants.FIRST_OPEN, lastAdjust().eventToken);
+        waitFor(() -> EGPreference.getString(shell, EGPreference.KEY_GOOGLE_KEY, null) != null);
     }
 
     @Test
