@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
@@ -22,6 +21,8 @@ public class IronSource {
     private static RewardedVideoListener listener;
     private static String appKey;
     private static boolean available;
+    /** Whether the app is in the background (onPause without onResume since). */
+    public static boolean paused;
 
     public static void setRewardedVideoListener(RewardedVideoListener l) {
         listener = l;
@@ -33,9 +34,6 @@ public class IronSource {
             public void run() {
                 available = !failLoad && appKey != null;
                 listener.onRewardedVideoAvailabilityChanged(available);
-                if (!available) {
-                    listener.onRewardedVideoAdShowFailed(new IronSourceError(509, "No ads to show"));
-                }
             }
         });
     }
@@ -59,8 +57,10 @@ public class IronSource {
     }
 
     public static void onResume(Activity activity) {
+        paused = false;
     }
 
     public static void onPause(Activity activity) {
+        paused = true;
     }
 }

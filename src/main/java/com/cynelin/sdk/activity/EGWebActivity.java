@@ -1,17 +1,41 @@
 package com.cynelin.sdk.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
+import com.cynelin.sdk.mgr.EGCallback;
 import com.cynelin.sdk.mgr.EGSDKMgr;
+import com.cynelin.sdk.mgr.NetWorkMgr;
+import com.cynelin.utils.StateCodeUtil;
+import com.cynelin.utils.UiUtil;
 
 /**
- * SKELETON (to be written): shows the user-centre and feedback pages.
+ * Shows a server page (user centre, feedback) in a web view with the eg_user interface.
  */
 public class EGWebActivity extends BaseActivity {
+    public static final String EXTRA_URL = "url";
 
     /** Asks the server for the page's URL (NetWorkMgr.doGetPage with pageJson) and shows it. */
-    public static void show(android.app.Activity from, String pageJson) { }
+    public static void show(final Activity from, String pageJson) {
+        NetWorkMgr.getInstance().doGetPage(pageJson, new EGCallback.ActCallBack() {
+            @Override
+            public void getActUrl(final int code, final String url) {
+                if (code != 0) {
+                    UiUtil.showToast(from, StateCodeUtil.getStringByCode(from, code));
+                    return;
+                }
+                from.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        from.startActivity(new Intent(from, EGWebActivity.class).putExtra(EXTRA_URL, url));
+                    }
+                });
+            }
+        });
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,5 +43,7 @@ public class EGWebActivity extends BaseActivity {
         WebView webView = new WebView(this);
         setContentView(webView);
         EGSDKMgr.getInstance().webViewSettings(webView, this);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
     }
 }

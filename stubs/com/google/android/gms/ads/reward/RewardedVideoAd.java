@@ -17,6 +17,8 @@ public class RewardedVideoAd {
     private final Handler main = new Handler(Looper.getMainLooper());
     private RewardedVideoAdListener listener;
     private boolean loaded;
+    /** Whether the app is in the background (pause without resume since). */
+    public boolean paused;
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
@@ -52,9 +54,11 @@ public class RewardedVideoAd {
     }
 
     public void resume(Context context) {
+        paused = false;
     }
 
     public void pause(Context context) {
+        paused = true;
     }
 
     public void destroy(Context context) {
