@@ -1,0 +1,64 @@
+package com.cynelin;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
+
+import com.cynelin.sdk.api.EGSDKImpl;
+import com.cynelin.sdk.mgr.EGSDKMgr;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PermissionTest extends SdkTestBase {
+    private static final String[] PERMS = {"android.permission.READ_PHONE_STATE"};
+    private int code = -1;
+
+    private void answer(Activity act, int result) {
+        EGSDKMgr.getInstance().onRequestPermissionsResult(act, 200, PERMS, new int[]{result}, c -> code = c);
+    }
+
+    private static void clickOk() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void explainedThenRequestedThenGrantedInits() {
+        EGSDKMgr.getInstance().requestPermission(activity, PERMS);
+        clickOk();
+        ShadowActivity.PermissionsRequest req = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(200, req.requestCode);
+        assertArrayEquals(PERMS, req.requestedPermissions);
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        answer(other, 0);
+        assertEquals(0, code);
+        assertSame(other, EGSDKImpl.getInstance().getContext());
+    }
+
+    @Test
+    public void deniedForGoodShowsResumeDialogToSettings() {
+        answer(activity, -1);
+        assertTrue(EGSDKMgr.cpResumeDialog.isShowing());
+        clickOk();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
+        assertEquals("package:" + activity.getPackageName(), intent.getDataString());
+        assertEquals(-1, code);
+    }
+
+    @Test
+    public void deniedWithRationaleAsksAgain() {
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(PERMS[0], true);
+        answer(activity, -1);
+        clickOk();
+        assertEquals(200, shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
+}
