@@ -11,17 +11,15 @@ import com.cynelin.sdk.mgr.EGCenterPlugin;
 import com.cynelin.sdk.mgr.EGLoginMgr;
 import com.facebook.FacebookSdk;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CenterTest extends SdkTestBase {
     @Test
-    public void centerPageLoadsWithEgUser() throws Exception {
+    public void centerPageLoadsWithEgUser() {
         FacebookSdk.sdkInitialize(activity.getApplication());
         EGUserInfo user = new EGUserInfo();
         user.uid = "7";
@@ -31,14 +29,11 @@ public class CenterTest extends SdkTestBase {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         EGWebActivity web = Robolectric.buildActivity(EGWebActivity.class, next[0]).setup().get();
-        ViewGroup content = web.findViewById(android.R.id.content);
-        ShadowWebView page = shadowOf((WebView) content.getChildAt(0));
-        assertTrue(page.getLastLoadedUrl().startsWith(server.baseUrl() + "page/center"));
+        var page = shadowOf((WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0));
+        assertEquals(server.baseUrl() + "page/center?token=tk7", page.getLastLoadedUrl());
 
         EGCenterPlugin egUser = (EGCenterPlugin) page.getJavascriptInterface("eg_user");
-        JSONObject info = new JSONObject(egUser.getUserInfo());
-        assertEquals("7", info.getString("uid"));
-        assertEquals("tk7", info.getString("token"));
+        assertEquals("{\"uid\":\"7\",\"token\":\"tk7\"}", egUser.getUserInfo());
         egUser.logout();
         waitFor(web::isFinishing);
         assertNull(EGSDKImpl.getInstance().getUserInfo());

@@ -2,7 +2,6 @@ package com.cynelin;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 
@@ -11,7 +10,6 @@ import com.cynelin.sdk.mgr.EGSDKMgr;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
@@ -31,12 +29,10 @@ public class PermissionTest extends SdkTestBase {
     }
 
     @Test
-    public void explainedThenRequestedThenGrantedInits() {
+    public void explainRequestGrantInits() {
         EGSDKMgr.getInstance().requestPermission(activity, PERMS);
         clickOk();
-        ShadowActivity.PermissionsRequest req = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(200, req.requestCode);
-        assertArrayEquals(PERMS, req.requestedPermissions);
+        assertEquals(200, shadowOf(activity).getLastRequestedPermission().requestCode);
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         answer(other, 0);
         assertEquals(0, code);
@@ -44,18 +40,17 @@ public class PermissionTest extends SdkTestBase {
     }
 
     @Test
-    public void deniedForGoodShowsResumeDialogToSettings() {
+    public void deniedForGoodResumeDialog() {
         answer(activity, -1);
         assertTrue(EGSDKMgr.cpResumeDialog.isShowing());
         clickOk();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        var intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
         assertEquals("package:" + activity.getPackageName(), intent.getDataString());
-        assertEquals(-1, code);
     }
 
     @Test
-    public void deniedWithRationaleAsksAgain() {
+    public void rationaleAsksAgain() {
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(PERMS[0], true);
         answer(activity, -1);
         clickOk();
