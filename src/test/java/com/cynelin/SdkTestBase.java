@@ -34,7 +34,9 @@ public abstract class SdkTestBase {
             "com.cynelin.sdk.mgr.EGLoginBindMgr", "com.cynelin.sdk.mgr.EGPayMgr", "com.cynelin.sdk.mgr.NetWorkMgr",
             "com.cynelin.sdk.mgr.AccountMgr", "com.cynelin.sdk.mgr.EgAdMgr", "com.cynelin.sdk.third.facebook.Fb",
             "com.cynelin.sdk.third.google.Gp", "com.cynelin.sdk.third.firebase.FirebaseEvent",
-            "com.cynelin.sdk.activity.NewMainDialogActivity"};
+            "com.cynelin.sdk.activity.NewMainDialogActivity", "com.facebook.login.LoginManager",
+            "com.facebook.appevents.AppEventsLogger", "com.google.android.gms.auth.api.signin.GoogleSignIn",
+            "com.google.firebase.analytics.FirebaseAnalytics"};
 
     @Before
     public void setUpSdk() throws Exception {

@@ -1,7 +1,12 @@
 package com.cynelin.sdk.third.facebook;
 
+import com.cynelin.sdk.api.EGSDKImpl;
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
+
 /**
- * SKELETON (to be written): Facebook login.
+ * Facebook login: the signed-in user goes into the static FbUserInfo; cancelled reports code 2.
  */
 public class Fb {
     private static Fb mInstance;
@@ -9,12 +14,25 @@ public class Fb {
     public static Fb getInstance() {
         if (mInstance == null) {
             mInstance = new Fb();
+            FacebookSdk.sdkInitialize(EGSDKImpl.getInstance().getContext());
         }
         return mInstance;
     }
 
-    public void login(boolean silent, LoginCallback callback) {
-        callback.onLoginResult(null, 2);
+    public void login(boolean silent, final LoginCallback callback) {
+        LoginManager.getInstance().logIn(new LoginManager.Callback() {
+            @Override
+            public void onResult(AccessToken token) {
+                if (token == null) {
+                    callback.onLoginResult(null, 2);
+                    return;
+                }
+                FbUserInfo.btoken = token.getBusinessToken();
+                FbUserInfo.FbId = token.getUserId();
+                FbUserInfo.Name = token.getName();
+                callback.onLoginResult(new FbUserInfo(), 0);
+            }
+        });
     }
 
     public interface LoginCallback {

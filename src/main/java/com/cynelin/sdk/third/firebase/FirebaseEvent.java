@@ -1,7 +1,13 @@
 package com.cynelin.sdk.third.firebase;
 
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.cynelin.sdk.api.EGSDKImpl;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 /**
- * SKELETON (to be written): Firebase analytics events.
+ * Firebase analytics events.
  */
 public class FirebaseEvent {
     private static FirebaseEvent mInstance;
@@ -13,7 +19,23 @@ public class FirebaseEvent {
         return mInstance;
     }
 
-    public void firelogRegEventByAcc() { }
+    private FirebaseAnalytics analytics() {
+        return FirebaseAnalytics.getInstance(EGSDKImpl.getInstance().getContext());
+    }
 
-    public void logEvent(String eventName, String value) { }
+    public void firelogRegEventByAcc() {
+        Bundle params = new Bundle();
+        params.putString("method", "EGAccount");
+        analytics().logEvent("sign_up", params);
+    }
+
+    /** An empty value is left out. */
+    public void logEvent(String eventName, String value) {
+        Bundle params = null;
+        if (!TextUtils.isEmpty(value)) {
+            params = new Bundle();
+            params.putString("value", value);
+        }
+        analytics().logEvent(eventName, params);
+    }
 }

@@ -1,7 +1,10 @@
 package com.cynelin.sdk.third.google;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
 /**
- * SKELETON (to be written): Google sign-in.
+ * Google sign-in: the signed-in account's id and name; cancelled reports code 2.
  */
 public class Gp {
     private static Gp mInstance;
@@ -13,11 +16,25 @@ public class Gp {
         return mInstance;
     }
 
-    public void login(boolean silent, GpLoginCallback callback) {
-        callback.OnLoginResult(null, 2);
+    public void login(boolean silent, final GpLoginCallback callback) {
+        GoogleSignIn.getInstance().signIn(new GoogleSignIn.Callback() {
+            @Override
+            public void onResult(GoogleSignInAccount account) {
+                if (account == null) {
+                    callback.OnLoginResult(null, 2);
+                    return;
+                }
+                GpUserInfo info = new GpUserInfo();
+                info.id = account.getId();
+                GpUserInfo.Name = account.getDisplayName();
+                callback.OnLoginResult(info, 0);
+            }
+        });
     }
 
-    public void revokeAccess() { }
+    public void revokeAccess() {
+        GoogleSignIn.getInstance().revokeAccess();
+    }
 
     public interface GpLoginCallback {
         void OnLoginResult(GpUserInfo gpUserInfo, int code);
