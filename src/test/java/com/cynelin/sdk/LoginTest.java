@@ -23,6 +23,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicIntegerArray;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,18 +34,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends SdkTestBase {
-    private EGSDK.UserInfo game;
+    private volatile EGSDK.UserInfo game;
     private Activity dialog;
 
     @Before
     public void setUp() {
         server.addAccount("amy", EGUtil.md5("pw1"));
-        EGSDKImpl.getInstance().setLoginCallback(new EGSDK.LoginCallback() {
-            @Override
-            public void onLoginResult(int code, EGSDK.UserInfo userInfo) {
-                game = userInfo;
-            }
-        });
+        EGSDKImpl.getInstance().setLoginCallback((code, userInfo) -> game = userInfo);
     }
 
     private void open() {
@@ -195,13 +192,13 @@ public class LoginTest extends SdkTestBase {
         waitFor(() -> game != null);
         LoginManager.getInstance().setTestAccount("fb1", "Fay");
         GoogleSignIn.getInstance().setTestAccount("g1", "Gus");
-        int[] codes = {-1, -1};
-        NetWorkMgr.getInstance().doBindFb((code, data) -> codes[0] = code);
-        NetWorkMgr.getInstance().doBindGp((code, data) -> codes[1] = code);
-        waitFor(() -> codes[0] == 0 && codes[1] == 0);
-        Map<String, String>[] info = new Map[1];
-        NetWorkMgr.getInstance().doGetBindInfo((code, bindInfo) -> info[0] = bindInfo.getBindInfoMap());
-        waitFor(() -> info[0] != null);
-        assertEquals(Map.of("0", "amy", "2", "Fay", "4", "Gus"), info[0]);
+        AtomicIntegerArray codes = new AtomicIntegerArray(new int[]{-1, -1});
+        NetWorkMgr.getInstance().doBindFb((code, data) -> codes.set(0, code));
+        NetWorkMgr.getInstance().doBindGp((code, data) -> codes.set(1, code));
+        waitFor(() -> codes.get(0) == 0 && codes.get(1) == 0);
+        AtomicReference<Map<String, String>> info = new AtomicReference<>();
+        NetWorkMgr.getInstance().doGetBindInfo((code, bindInfo) -> info.set(bindInfo.getBindInfoMap()));
+        waitFor(() -> info.get() != null);
+        assertEquals(Map.of("0", "amy", "2", "Fay", "4", "Gus"), info.get());
     }
 }
