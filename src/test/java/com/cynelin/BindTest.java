@@ -13,6 +13,7 @@ import com.cynelin.sdk.mgr.EGSDKMgr;
 import com.cynelin.sdk.mgr.NetWorkMgr;
 import com.cynelin.utils.EGUtil;
 import com.cynelin.utils.RUtils;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -117,5 +118,24 @@ public class BindTest extends SdkTestBase {
         assertEquals(Arrays.asList(0), codes);
         assertEquals("gus", user.bindInfo.get("0"));
         assertFalse(EGLoginMgr.getInstance().isGameBind || EGLoginMgr.getInstance().isGameBindEG);
+    }
+
+    @Test
+    public void tipsThenGoogleBindAndRemove() {
+        guest();
+        GoogleSignIn.getInstance().setTestAccount("g1", "Gina");
+        EGSDKMgr.getInstance().showUIByAction("BindTips");
+        Activity d = dialog();
+        click(d, "eg_bind_tips_now");
+        click(d, "eg_bind_all_4");
+        waitFor(d::isFinishing);
+        assertEquals("Gina", EGLoginBindMgr.getInstance().mBindInfo.getBindInfoMap().get("4"));
+        EGSDKMgr.getInstance().showUIByAction("BindAll");
+        Activity all = dialog();
+        TextView info = all.findViewById(RUtils.getId(all, "eg_bind_all_info"));
+        assertTrue(info.getText().toString().contains("Gina"));
+        click(all, "eg_bind_all_4");
+        waitFor(() -> !info.getText().toString().contains("Gina"));
+        assertFalse(EGLoginBindMgr.getInstance().mBindInfo.getBindInfoMap().containsKey("4"));
     }
 }
