@@ -1,7 +1,56 @@
 package com.cynelin.sdk.fragment;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.cynelin.sdk.api.EGSDKImpl;
+import com.cynelin.sdk.bean.EGUserInfo;
+import com.cynelin.sdk.mgr.NetWorkMgr;
+import com.cynelin.utils.EGUtil;
+import com.cynelin.utils.UiUtil;
+
 /**
- * SKELETON (to be written).
+ * Bind before pay (2105): a guest makes its uid an EG account, then goes on to 2103.
  */
-public class PayBandingEGAccountFragment extends BaseFragment {
+public class PayBandingEGAccountFragment extends PayBaseFragment {
+    private EditText mName;
+    private EditText mPwd;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        inflate(inflater, container, "eg_pay_bind");
+        mName = find("eg_pay_bind_name");
+        mPwd = find("eg_pay_bind_pwd");
+        button("eg_pay_bind_ok");
+        return root;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final String name = mName.getText().toString();
+        UiUtil.showLoading(context);
+        NetWorkMgr.getInstance().doBindingRegister(name, EGUtil.md5(mPwd.getText().toString()), new NetWorkMgr.EGNetCallBack() {
+            @Override
+            public void onResult(final int code, NetWorkMgr.NetworkResult data) {
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        UiUtil.dissmissLoading(context);
+                        if (code != 0) {
+                            toastCode(code);
+                            return;
+                        }
+                        EGUserInfo user = EGSDKImpl.getInstance().getUserInfo();
+                        user.account = name;
+                        user.accountBound = true;
+                        newBindInfoByVistorBound("0", user);
+                        show("PayBandSuccess");
+                    }
+                });
+            }
+        });
+    }
 }

@@ -1,7 +1,94 @@
 package com.cynelin.sdk.fragment;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cynelin.sdk.mgr.EGPayMgr;
+import com.cynelin.sdk.mgr.NetWorkMgr;
+import com.cynelin.utils.EGUtil;
+import com.cynelin.utils.RUtils;
+import com.cynelin.utils.UiUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * SKELETON (to be written).
+ * EG-point pay (2102): price and balance, then the account password pays the order; too few
+ * points go to recharge (2104).
  */
-public class PayEGPointInputPwdFragment extends BaseFragment {
+public class PayEGPointInputPwdFragment extends PayBaseFragment {
+    private EditText mPwd;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        inflate(inflater, container, "eg_pay_egpoint");
+        final TextView info = find("eg_pay_egpoint_info");
+        mPwd = find("eg_pay_egpoint_pwd");
+        button("eg_pay_egpoint_pay");
+        NetWorkMgr.getInstance().doRequestEGPointAndPrice(new NetWorkMgr.EGNetCallBack() {
+            @Override
+            public void onResult(final int code, final NetWorkMgr.NetworkResult data) {
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            JSONObject o = new JSONObject(data.result);
+                            NetWorkMgr.egpoint = o.getString("egpoint");
+                            if (o.getInt("egpoint") < o.getInt("price")) {
+                                show("Recharge");
+                            } else {
+                                info.setText(String.format(RUtils.getString(context, "eg_pay_egpoint_info"),
+                                        o.getString("price"), NetWorkMgr.egpoint));
+                            }
+                        } catch (JSONException e) {
+                            toastCode(code == 0 ? -1 : code);
+                        }
+                    }
+                });
+            }
+        });
+        return root;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final String pwd = EGUtil.md5(mPwd.getText().toString());
+        UiUtil.showLoading(context);
+        EGPayMgr.getInstance().getOrderId(new NetWorkMgr.EGNetCallBack() {
+            @Override
+            public void onResult(int code, NetWorkMgr.NetworkResult data) {
+                if (code != 0) {
+                    done(code);
+                    return;
+                }
+                NetWorkMgr.getInstance().doResumeEGPoint(data.result, pwd, new NetWorkMgr.EGNetCallBack() {
+                    @Override
+                    public void onResult(int code, NetWorkMgr.NetworkResult data) {
+                        done(code);
+                    }
+                });
+            }
+        });
+    }
+
+    private void done(final int code) {
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                UiUtil.dissmissLoading(context);
+                if (code == 0) {
+                    EGPayMgr.getInstance().notifyPayResult(EGPayMgr.PAY_OK, "paid");
+                    context.finish();
+                } else if (code == 3001) {
+                    show("Recharge");
+                } else {
+                    toastCode(code);
+                }
+            }
+        });
+    }
 }

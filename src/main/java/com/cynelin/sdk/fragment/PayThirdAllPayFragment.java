@@ -1,7 +1,62 @@
 package com.cynelin.sdk.fragment;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.cynelin.sdk.mgr.EGSDKMgr;
+import com.cynelin.sdk.mgr.NetWorkMgr;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * SKELETON (to be written).
+ * Third pay ways (2109): the server's list for this user and goods; one opens in 2108.
  */
-public class PayThirdAllPayFragment extends BaseFragment {
+public class PayThirdAllPayFragment extends PayBaseFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        inflate(inflater, container, "eg_pay_third_all");
+        final LinearLayout list = find("eg_pay_third_all_list");
+        button("eg_pay_third_all_back");
+        NetWorkMgr.getInstance().getThirdpayUser(new NetWorkMgr.EGNetCallBack() {
+            @Override
+            public void onResult(final int code, final NetWorkMgr.NetworkResult data) {
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            JSONArray ways = new JSONObject(data.result).getJSONArray("pay_list");
+                            for (int i = 0; i < ways.length(); i++) {
+                                final String url = ways.getJSONObject(i).getString("url");
+                                Button b = new Button(context);
+                                b.setText(ways.getJSONObject(i).getString("name"));
+                                b.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        PayThirdPayFragment.sUrl = url;
+                                        show("ThirdPay");
+                                    }
+                                });
+                                list.addView(b);
+                            }
+                        } catch (JSONException e) {
+                            toastCode(code == 0 ? -1 : code);
+                        }
+                    }
+                });
+            }
+        });
+        return root;
+    }
+
+    @Override
+    public void onClick(View v) {
+        EGSDKMgr.getInstance().showPayviewByBack(context);
+    }
 }

@@ -1,16 +1,32 @@
 package com.cynelin.sdk.mgr;
 
+import android.app.Activity;
+
+import com.cynelin.sdk.pay.gp.GpPay;
+import com.cynelin.utils.EGPreference;
+import com.cynelin.utils.EGTurAsyncTask;
+import com.cynelin.utils.UiUtil;
+
 import java.util.Map;
 
 /**
- * SKELETON (to be written): the game's pay request and the pay flow.
+ * The game's pay request and the pay flow; the result goes back to the game once.
+ * Codes: 0 paid, 1 not paid (unpaid, cancelled or closed), 2 third pay page closed (its result
+ * reaches the game's server), 3004 purchase rejected, else the server code that stopped the pay.
  */
 public class EGPayMgr {
+    public static final int PAY_OK = 0;
+    public static final int PAY_CANCEL = 1;
+    public static final int PAY_THIRD = 2;
+    public static final int PAY_REJECTED = 3004;
+
     private static EGPayMgr mInstance;
 
     public Map<String, String> mPayInfo;
 
     public Purchase mPurchase;
+
+    private PayCallback mPayCallback;
 
     public static EGPayMgr getInstance() {
         if (mInstance == null) {
@@ -23,16 +39,94 @@ public class EGPayMgr {
         public int code = -200;
     }
 
-    /** The game's pay result: 0 paid, else not paid (see the pay flow). */
+    /** The game's pay result: 0 paid, else not paid (see the class comment). */
     public interface PayCallback {
         void onPayResult(int code, String msg);
     }
 
     /** Keeps the game's pay request and opens the choose-payment screen. */
-    public void pay(android.app.Activity activity, Map<String, String> payInfo, PayCallback callback) { }
+    public void pay(Activity activity, Map<String, String> payInfo, PayCallback callback) {
+        mPayInfo = payInfo;
+        mPayCallback = callback;
+        EGSDKMgr.getInstance().showChoosePayway();
+    }
 
     /** Keeps the game's pay request and goes to third-party pay directly. */
-    public void thirdPay(android.app.Activity activity, Map<String, String> payInfo, PayCallback callback) { }
+    public void thirdPay(Activity activity, Map<String, String> payInfo, PayCallback callback) {
+        mPayInfo = payInfo;
+        mPayCallback = callback;
+        EGSDKMgr.getInstance().showUIByAction("ThirdAllPay");
+    }
+
+    /** Hands the result to the game's callback; later calls for the same request do nothing. */
+    public void notifyPayResult(int code, String msg) {
+        PayCallback callback = mPayCallback;
+        mPayCallback = null;
+        if (callback != null) {
+            callback.onPayResult(code, msg);
+        }
+    }
+
+    /** Asks the server for an order of the payment type chosen (EGSDKMgr.setPaymentType). */
+    public void getOrderId(NetWorkMgr.EGNetCallBack callback) {
+        NetWorkMgr.getInstance().doGetPurchaseOrderId(EGSDKMgr.getInstance().getPaymentType(), callback);
+    }
+
+    /**
+     * Google Play: an order id, billing with it as developer payload, the signature checked with
+     * the synced Google key, then the server's check; the host activity closes with the result.
+     */
+    public void googlePay(final Activity activity) {
+        EGSDKMgr.getInstance().setPaymentType("google");
+        UiUtil.showLoading(activity);
+        getOrderId(new NetWorkMgr.EGNetCallBack() {
+            @Override
+            public void onResult(final int code, final NetWorkMgr.NetworkResult data) {
+                if (code != 0) {
+                    finishPay(activity, code, data.result);
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        GpPay.buy(activity, mPayInfo.get("goods_id"), data.result, new GpPay.BuyCallback() {
+                            @Override
+                            public void onBuyResult(int buyCode, com.cynelin.sdk.pay.gp.Purchase p) {
+                                if (buyCode != 0) {
+                                    finishPay(activity, PAY_CANCEL, "not paid");
+                                } else {
+                                    verify(activity, p);
+                                }
+                            }
+                        });
+                    }
+                });
+            }
+        });
+    }
+
+    private void verify(final Activity activity, final com.cynelin.sdk.pay.gp.Purchase p) {
+        EGTurAsyncTask.runAsyncParallel(new Runnable() {
+            @Override
+            public void run() {
+                String key = EGPreference.getString(activity, EGPreference.KEY_GOOGLE_KEY, null);
+                boolean ok = GpPay.verify(key, p.getOriginalJson(), p.getSignature())
+                        && NetWorkMgr.getInstance().handleGGPayByServer(p, activity);
+                finishPay(activity, ok ? PAY_OK : PAY_REJECTED, ok ? "paid" : "purchase rejected");
+            }
+        });
+    }
+
+    private void finishPay(final Activity activity, final int code, final String msg) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                UiUtil.dissmissLoading(activity);
+                notifyPayResult(code, msg);
+                activity.finish();
+            }
+        });
+    }
 
     public interface PurchaseCallback {
         void onPurchaseResult(int code, Purchase purchase);

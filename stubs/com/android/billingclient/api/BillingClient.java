@@ -1,0 +1,59 @@
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.function.Function;
+
+/**
+ * Stand-in for Google Play Billing (BillingClient and its purchase flow); there is no Play Store
+ * here. A billing flow answers USER_CANCELED (unpaid) unless a test's own call to payNext gave the
+ * store's signer: then the flow makes the purchase of its goods and developer payload, signs its
+ * JSON with that signer and answers OK.
+ */
+public class BillingClient {
+    public static final int OK = 0;
+    public static final int USER_CANCELED = 1;
+
+    private static Function<String, String> sSigner;
+
+    private static int sOrders;
+
+    public interface PurchasesUpdatedListener {
+        void onPurchasesUpdated(int responseCode, String originalJson, String signature);
+    }
+
+    /** Test side: the next billing flow is paid, its purchase JSON signed by signer. */
+    public static void payNext(Function<String, String> signer) {
+        sSigner = signer;
+    }
+
+    /** Buys sku for the app of activity; the answer comes on the main thread. */
+    public static void launchBillingFlow(final Activity activity, final String sku, final String developerPayload,
+                                         final PurchasesUpdatedListener listener) {
+        final Function<String, String> signer = sSigner;
+        sSigner = null;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (signer == null) {
+                    listener.onPurchasesUpdated(USER_CANCELED, null, null);
+                    return;
+                }
+                try {
+                    String json = new JSONObject().put("orderId", "GPA." + (++sOrders))
+                            .put("packageName", activity.getPackageName()).put("productId", sku)
+                            .put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
+                            .put("developerPayload", developerPayload).toString();
+                    listener.onPurchasesUpdated(OK, json, signer.apply(json));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+    }
+}
