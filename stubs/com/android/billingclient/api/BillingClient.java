@@ -10,10 +10,9 @@ import org.json.JSONObject;
 import java.util.function.Function;
 
 /**
- * Stand-in for Google Play Billing (BillingClient and its purchase flow); there is no Play Store
- * here. A billing flow answers USER_CANCELED (unpaid) unless a test's own call to payNext gave the
- * store's signer: then the flow makes the purchase of its goods and developer payload, signs its
- * JSON with that signer and answers OK.
+ * Stand-in for Google Play Billing (BillingClient's purchase flow); there is no Play Store here.
+ * A flow answers USER_CANCELED (unpaid) unless a test's own call to payNext gave the store's
+ * signer: then it makes the purchase of its goods and developer payload and signs its JSON.
  */
 public class BillingClient {
     public static final int OK = 0;
@@ -21,19 +20,17 @@ public class BillingClient {
 
     private static Function<String, String> sSigner;
 
-    private static int sOrders;
-
     public interface PurchasesUpdatedListener {
         void onPurchasesUpdated(int responseCode, String originalJson, String signature);
     }
 
-    /** Test side: the next billing flow is paid, its purchase JSON signed by signer. */
+    /** Test side: the next flow is paid, its purchase JSON signed by signer. */
     public static void payNext(Function<String, String> signer) {
         sSigner = signer;
     }
 
-    /** Buys sku for the app of activity; the answer comes on the main thread. */
-    public static void launchBillingFlow(final Activity activity, final String sku, final String developerPayload,
+    /** Buys sku; the answer comes on the main thread. */
+    public static void launchBillingFlow(Activity activity, final String sku, final String developerPayload,
                                          final PurchasesUpdatedListener listener) {
         final Function<String, String> signer = sSigner;
         sSigner = null;
@@ -45,10 +42,9 @@ public class BillingClient {
                     return;
                 }
                 try {
-                    String json = new JSONObject().put("orderId", "GPA." + (++sOrders))
-                            .put("packageName", activity.getPackageName()).put("productId", sku)
-                            .put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
-                            .put("developerPayload", developerPayload).toString();
+                    long time = System.currentTimeMillis();
+                    String json = new JSONObject().put("orderId", "GPA." + time).put("productId", sku)
+                            .put("purchaseTime", time).put("developerPayload", developerPayload).toString();
                     listener.onPurchasesUpdated(OK, json, signer.apply(json));
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);

@@ -1,9 +1,6 @@
 package com.cynelin.sdk.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.cynelin.sdk.api.EGSDKImpl;
@@ -19,37 +16,34 @@ public class PayBandingEGAccountFragment extends PayBaseFragment {
     private EditText mName;
     private EditText mPwd;
 
+    public PayBandingEGAccountFragment() {
+        super("eg_pay_bind");
+    }
+
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inflate(inflater, container, "eg_pay_bind");
+    protected void onViews() {
         mName = find("eg_pay_bind_name");
         mPwd = find("eg_pay_bind_pwd");
         button("eg_pay_bind_ok");
-        return root;
     }
 
     @Override
     public void onClick(View v) {
         final String name = mName.getText().toString();
         UiUtil.showLoading(context);
-        NetWorkMgr.getInstance().doBindingRegister(name, EGUtil.md5(mPwd.getText().toString()), new NetWorkMgr.EGNetCallBack() {
+        NetWorkMgr.getInstance().doBindingRegister(name, EGUtil.md5(mPwd.getText().toString()), new UiCall() {
             @Override
-            public void onResult(final int code, NetWorkMgr.NetworkResult data) {
-                context.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        UiUtil.dissmissLoading(context);
-                        if (code != 0) {
-                            toastCode(code);
-                            return;
-                        }
-                        EGUserInfo user = EGSDKImpl.getInstance().getUserInfo();
-                        user.account = name;
-                        user.accountBound = true;
-                        newBindInfoByVistorBound("0", user);
-                        show("PayBandSuccess");
-                    }
-                });
+            void onUi(int code, NetWorkMgr.NetworkResult data) {
+                UiUtil.dissmissLoading(context);
+                if (code != 0) {
+                    toastCode(code);
+                    return;
+                }
+                EGUserInfo user = EGSDKImpl.getInstance().getUserInfo();
+                user.account = name;
+                user.accountBound = true;
+                newBindInfoByVistorBound("0", user);
+                show("PayBandSuccess");
             }
         });
     }

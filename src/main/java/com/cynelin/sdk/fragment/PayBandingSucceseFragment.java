@@ -1,9 +1,6 @@
 package com.cynelin.sdk.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cynelin.sdk.api.EGSDKImpl;
@@ -14,13 +11,15 @@ import com.cynelin.utils.RUtils;
  */
 public class PayBandingSucceseFragment extends PayBaseFragment {
 
+    public PayBandingSucceseFragment() {
+        super("eg_pay_bind_done");
+    }
+
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inflate(inflater, container, "eg_pay_bind_done");
+    protected void onViews() {
         TextView text = find("eg_pay_bind_done_text");
         text.setText(String.format(RUtils.getString(context, "eg_pay_bind_done"), EGSDKImpl.getInstance().getUserInfo().account));
         button("eg_pay_bind_done_pay");
-        return root;
     }
 
     @Override

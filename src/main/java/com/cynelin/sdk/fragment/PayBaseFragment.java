@@ -1,40 +1,49 @@
 package com.cynelin.sdk.fragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.cynelin.sdk.activity.NewMainDialogActivity;
 import com.cynelin.sdk.mgr.EGPayMgr;
+import com.cynelin.sdk.mgr.NetWorkMgr;
 import com.cynelin.utils.RUtils;
 import com.cynelin.utils.StateCodeUtil;
 import com.cynelin.utils.UiUtil;
 
 /**
- * A pay screen: its views by name, and closing its host before the pay ends tells the game
- * "not paid".
+ * A pay screen: its layout and views by name; closing its host before the pay ends tells the
+ * game "not paid".
  */
-public class PayBaseFragment extends BaseFragment implements View.OnClickListener {
+public abstract class PayBaseFragment extends BaseFragment implements View.OnClickListener {
+    private final String mLayout;
+
     protected View root;
 
-    protected View inflate(LayoutInflater inflater, ViewGroup container, String layout) {
-        root = inflater.inflate(RUtils.getLayout(context, layout), container, false);
+    PayBaseFragment(String layout) {
+        mLayout = layout;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        root = inflater.inflate(RUtils.getLayout(context, mLayout), container, false);
+        onViews();
         return root;
     }
+
+    /** Sets up the views of root. */
+    protected abstract void onViews();
 
     protected <T extends View> T find(String id) {
         return root.findViewById(RUtils.getId(context, id));
     }
 
-    /** The view with this id, clicks going to onClick. */
+    /** The view with this id, its clicks going to onClick. */
     protected View button(String id) {
         View v = find(id);
         v.setOnClickListener(this);
         return v;
-    }
-
-    protected boolean is(View v, String id) {
-        return v.getId() == RUtils.getId(context, id);
     }
 
     @Override
@@ -55,5 +64,20 @@ public class PayBaseFragment extends BaseFragment implements View.OnClickListene
         if (context.isFinishing()) {
             EGPayMgr.getInstance().notifyPayResult(EGPayMgr.PAY_CANCEL, "not paid");
         }
+    }
+
+    /** A server answer handled on the UI thread. */
+    abstract class UiCall implements NetWorkMgr.EGNetCallBack {
+        @Override
+        public void onResult(final int code, final NetWorkMgr.NetworkResult data) {
+            context.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onUi(code, data);
+                }
+            });
+        }
+
+        abstract void onUi(int code, NetWorkMgr.NetworkResult data);
     }
 }

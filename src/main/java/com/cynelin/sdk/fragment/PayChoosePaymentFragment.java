@@ -1,9 +1,6 @@
 package com.cynelin.sdk.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.cynelin.sdk.api.EGSDKImpl;
 import com.cynelin.sdk.mgr.EGPayMgr;
@@ -14,22 +11,26 @@ import com.cynelin.utils.EGPreference;
  * Choose payment (2101): Google Play, EG points, or third pay when the synced config allows it.
  */
 public class PayChoosePaymentFragment extends PayBaseFragment {
+    private View mGoogle;
+    private View mEGPoint;
+
+    public PayChoosePaymentFragment() {
+        super("eg_pay_choose");
+    }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inflate(inflater, container, "eg_pay_choose");
-        button("eg_pay_choose_google");
-        button("eg_pay_choose_egpoint");
+    protected void onViews() {
+        mGoogle = button("eg_pay_choose_google");
+        mEGPoint = button("eg_pay_choose_egpoint");
         boolean third = "yes".equals(EGPreference.getCfgThirdPay(context));
         button("eg_pay_choose_third").setVisibility(third ? View.VISIBLE : View.GONE);
-        return root;
     }
 
     @Override
     public void onClick(View v) {
-        if (is(v, "eg_pay_choose_google")) {
+        if (v == mGoogle) {
             EGPayMgr.getInstance().googlePay(context);
-        } else if (is(v, "eg_pay_choose_egpoint")) {
+        } else if (v == mEGPoint) {
             // EG points need an EG account (its password): a guest binds one first
             EGSDKMgr.getInstance().setPaymentType("egpoint");
             show(EGSDKImpl.getInstance().getUserInfo().isBindAcc() ? "EGPointEnoughPay" : "PayBanding");

@@ -1,9 +1,6 @@
 package com.cynelin.sdk.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,51 +20,48 @@ import org.json.JSONObject;
 public class PayEGPointInputPwdFragment extends PayBaseFragment {
     private EditText mPwd;
 
+    public PayEGPointInputPwdFragment() {
+        super("eg_pay_egpoint");
+    }
+
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inflate(inflater, container, "eg_pay_egpoint");
+    protected void onViews() {
         final TextView info = find("eg_pay_egpoint_info");
         mPwd = find("eg_pay_egpoint_pwd");
         button("eg_pay_egpoint_pay");
-        NetWorkMgr.getInstance().doRequestEGPointAndPrice(new NetWorkMgr.EGNetCallBack() {
+        NetWorkMgr.getInstance().doRequestEGPointAndPrice(new UiCall() {
             @Override
-            public void onResult(final int code, final NetWorkMgr.NetworkResult data) {
-                context.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            JSONObject o = new JSONObject(data.result);
-                            NetWorkMgr.egpoint = o.getString("egpoint");
-                            if (o.getInt("egpoint") < o.getInt("price")) {
-                                show("Recharge");
-                            } else {
-                                info.setText(String.format(RUtils.getString(context, "eg_pay_egpoint_info"),
-                                        o.getString("price"), NetWorkMgr.egpoint));
-                            }
-                        } catch (JSONException e) {
-                            toastCode(code == 0 ? -1 : code);
-                        }
+            void onUi(int code, NetWorkMgr.NetworkResult data) {
+                try {
+                    JSONObject o = new JSONObject(data.result);
+                    NetWorkMgr.egpoint = o.getString("egpoint");
+                    if (o.getInt("egpoint") < o.getInt("price")) {
+                        show("Recharge");
+                    } else {
+                        info.setText(String.format(RUtils.getString(context, "eg_pay_egpoint_info"),
+                                o.getString("price"), NetWorkMgr.egpoint));
                     }
-                });
+                } catch (JSONException e) {
+                    toastCode(code == 0 ? -1 : code);
+                }
             }
         });
-        return root;
     }
 
     @Override
     public void onClick(View v) {
         final String pwd = EGUtil.md5(mPwd.getText().toString());
         UiUtil.showLoading(context);
-        EGPayMgr.getInstance().getOrderId(new NetWorkMgr.EGNetCallBack() {
+        EGPayMgr.getInstance().getOrderId(new UiCall() {
             @Override
-            public void onResult(int code, NetWorkMgr.NetworkResult data) {
+            void onUi(int code, NetWorkMgr.NetworkResult data) {
                 if (code != 0) {
                     done(code);
                     return;
                 }
-                NetWorkMgr.getInstance().doResumeEGPoint(data.result, pwd, new NetWorkMgr.EGNetCallBack() {
+                NetWorkMgr.getInstance().doResumeEGPoint(data.result, pwd, new UiCall() {
                     @Override
-                    public void onResult(int code, NetWorkMgr.NetworkResult data) {
+                    void onUi(int code, NetWorkMgr.NetworkResult data) {
                         done(code);
                     }
                 });
@@ -75,20 +69,15 @@ public class PayEGPointInputPwdFragment extends PayBaseFragment {
         });
     }
 
-    private void done(final int code) {
-        context.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                UiUtil.dissmissLoading(context);
-                if (code == 0) {
-                    EGPayMgr.getInstance().notifyPayResult(EGPayMgr.PAY_OK, "paid");
-                    context.finish();
-                } else if (code == 3001) {
-                    show("Recharge");
-                } else {
-                    toastCode(code);
-                }
-            }
-        });
+    private void done(int code) {
+        UiUtil.dissmissLoading(context);
+        if (code == 0) {
+            EGPayMgr.getInstance().notifyPayResult(EGPayMgr.PAY_OK, "paid");
+            context.finish();
+        } else if (code == 3001) {
+            show("Recharge");
+        } else {
+            toastCode(code);
+        }
     }
 }

@@ -1,9 +1,6 @@
 package com.cynelin.sdk.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cynelin.sdk.mgr.EGPayMgr;
@@ -15,13 +12,15 @@ import com.cynelin.utils.RUtils;
  */
 public class PayRechargeEGPointNewFragment extends PayBaseFragment {
 
+    public PayRechargeEGPointNewFragment() {
+        super("eg_pay_recharge");
+    }
+
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inflate(inflater, container, "eg_pay_recharge");
+    protected void onViews() {
         TextView text = find("eg_pay_recharge_text");
         text.setText(String.format(RUtils.getString(context, "eg_pay_recharge"), NetWorkMgr.egpoint));
         button("eg_pay_recharge_google");
-        return root;
     }
 
     @Override

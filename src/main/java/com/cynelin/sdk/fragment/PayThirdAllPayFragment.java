@@ -1,9 +1,6 @@
 package com.cynelin.sdk.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -19,40 +16,37 @@ import org.json.JSONObject;
  */
 public class PayThirdAllPayFragment extends PayBaseFragment {
 
+    public PayThirdAllPayFragment() {
+        super("eg_pay_third_all");
+    }
+
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inflate(inflater, container, "eg_pay_third_all");
+    protected void onViews() {
         final LinearLayout list = find("eg_pay_third_all_list");
         button("eg_pay_third_all_back");
-        NetWorkMgr.getInstance().getThirdpayUser(new NetWorkMgr.EGNetCallBack() {
+        NetWorkMgr.getInstance().getThirdpayUser(new UiCall() {
             @Override
-            public void onResult(final int code, final NetWorkMgr.NetworkResult data) {
-                context.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            JSONArray ways = new JSONObject(data.result).getJSONArray("pay_list");
-                            for (int i = 0; i < ways.length(); i++) {
-                                final String url = ways.getJSONObject(i).getString("url");
-                                Button b = new Button(context);
-                                b.setText(ways.getJSONObject(i).getString("name"));
-                                b.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        PayThirdPayFragment.sUrl = url;
-                                        show("ThirdPay");
-                                    }
-                                });
-                                list.addView(b);
+            void onUi(int code, NetWorkMgr.NetworkResult data) {
+                try {
+                    JSONArray ways = new JSONObject(data.result).getJSONArray("pay_list");
+                    for (int i = 0; i < ways.length(); i++) {
+                        final String url = ways.getJSONObject(i).getString("url");
+                        Button b = new Button(context);
+                        b.setText(ways.getJSONObject(i).getString("name"));
+                        b.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                PayThirdPayFragment.sUrl = url;
+                                show("ThirdPay");
                             }
-                        } catch (JSONException e) {
-                            toastCode(code == 0 ? -1 : code);
-                        }
+                        });
+                        list.addView(b);
                     }
-                });
+                } catch (JSONException e) {
+                    toastCode(code == 0 ? -1 : code);
+                }
             }
         });
-        return root;
     }
 
     @Override

@@ -1,9 +1,6 @@
 package com.cynelin.sdk.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -11,22 +8,24 @@ import com.cynelin.sdk.mgr.EGPayMgr;
 import com.cynelin.sdk.mgr.EGSDKMgr;
 
 /**
- * One third pay way (2108) in a web view; its result reaches the game's server, so closing the
+ * One third pay way (2108) in a web view; its result goes to the game's server, so closing the
  * page tells the game PAY_THIRD.
  */
 public class PayThirdPayFragment extends PayBaseFragment {
     /** The way chosen in 2109. */
     static String sUrl;
 
+    public PayThirdPayFragment() {
+        super("eg_pay_third");
+    }
+
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inflate(inflater, container, "eg_pay_third");
+    protected void onViews() {
         WebView web = find("eg_pay_third_web");
         web.getSettings().setJavaScriptEnabled(true);
         web.setWebViewClient(new WebViewClient());
         web.loadUrl(sUrl);
         button("eg_pay_third_back");
-        return root;
     }
 
     @Override

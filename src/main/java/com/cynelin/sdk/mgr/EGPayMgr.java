@@ -10,9 +10,9 @@ import com.cynelin.utils.UiUtil;
 import java.util.Map;
 
 /**
- * The game's pay request and the pay flow; the result goes back to the game once.
- * Codes: 0 paid, 1 not paid (unpaid, cancelled or closed), 2 third pay page closed (its result
- * reaches the game's server), 3004 purchase rejected, else the server code that stopped the pay.
+ * The game's pay request and the pay flow. Result codes: 0 paid, 1 not paid (unpaid or closed),
+ * 2 third pay page closed (its result goes to the game's server), 3004 purchase rejected, else
+ * the server code that stopped the pay.
  */
 public class EGPayMgr {
     public static final int PAY_OK = 0;
@@ -74,7 +74,7 @@ public class EGPayMgr {
 
     /**
      * Google Play: an order id, billing with it as developer payload, the signature checked with
-     * the synced Google key, then the server's check; the host activity closes with the result.
+     * the synced Google key, then the server's check; the host closes with the result.
      */
     public void googlePay(final Activity activity) {
         EGSDKMgr.getInstance().setPaymentType("google");
@@ -91,28 +91,24 @@ public class EGPayMgr {
                     public void run() {
                         GpPay.buy(activity, mPayInfo.get("goods_id"), data.result, new GpPay.BuyCallback() {
                             @Override
-                            public void onBuyResult(int buyCode, com.cynelin.sdk.pay.gp.Purchase p) {
+                            public void onBuyResult(int buyCode, final com.cynelin.sdk.pay.gp.Purchase p) {
                                 if (buyCode != 0) {
                                     finishPay(activity, PAY_CANCEL, "not paid");
-                                } else {
-                                    verify(activity, p);
+                                    return;
                                 }
+                                EGTurAsyncTask.runAsyncParallel(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        String key = EGPreference.getString(activity, EGPreference.KEY_GOOGLE_KEY, null);
+                                        boolean ok = GpPay.verify(key, p.getOriginalJson(), p.getSignature())
+                                                && NetWorkMgr.getInstance().handleGGPayByServer(p, activity);
+                                        finishPay(activity, ok ? PAY_OK : PAY_REJECTED, ok ? "paid" : "rejected");
+                                    }
+                                });
                             }
                         });
                     }
                 });
-            }
-        });
-    }
-
-    private void verify(final Activity activity, final com.cynelin.sdk.pay.gp.Purchase p) {
-        EGTurAsyncTask.runAsyncParallel(new Runnable() {
-            @Override
-            public void run() {
-                String key = EGPreference.getString(activity, EGPreference.KEY_GOOGLE_KEY, null);
-                boolean ok = GpPay.verify(key, p.getOriginalJson(), p.getSignature())
-                        && NetWorkMgr.getInstance().handleGGPayByServer(p, activity);
-                finishPay(activity, ok ? PAY_OK : PAY_REJECTED, ok ? "paid" : "purchase rejected");
             }
         });
     }

@@ -29,8 +29,10 @@ public class GpPay {
         });
     }
 
-    /** True when signature (base64) is the SHA1withRSA signature of data under the base64 X.509 key;
-     * a missing or malformed key or signature is false. */
+    /**
+     * True when signature (base64) is the SHA1withRSA signature of data under the base64 X.509
+     * key; a missing or malformed key or signature is false.
+     */
     public static boolean verify(String base64Key, String data, String signature) {
         try {
             PublicKey key = KeyFactory.getInstance("RSA")
