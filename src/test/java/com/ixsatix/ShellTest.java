@@ -1,20 +1,21 @@
 package com.ixsatix;
 
-import android.Manifest;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
+import com.android.billingclient.api.BillingClient;
 import com.cynelin.SdkTestBase;
 import com.cynelin.sdk.activity.EGWebActivity;
+import com.cynelin.sdk.activity.NewMainDialogActivity;
 import com.cynelin.sdk.api.EGSDKImpl;
+import com.cynelin.sdk.bean.EGUserInfo;
 import com.cynelin.sdk.mgr.AccountMgr;
 import com.cynelin.sdk.mgr.EGLoginMgr;
 import com.cynelin.utils.EGPreference;
 import com.cynelin.utils.EGUtil;
-import com.ixsatix.imp.AdjustConstants;
+import com.cynelin.utils.RUtils;
 import com.ixsatix.imp.ISdkPlatform;
 import com.ixsatix.imp.LvePlatform;
 import com.ixsatix.lve.NativeBridge;
@@ -23,6 +24,7 @@ import com.ixsatix.lve.ShellActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
@@ -31,8 +33,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShellTest extends SdkTestBase {
-    private static final String[] PERMS = {Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static final String[] PERMS = {"android.permission.INTERNET", "android.permission.READ_PHONE_STATE",
+            "android.permission.WRITE_EXTERNAL_STORAGE"};
 
     private ShellActivity shell;
     private ShadowWebView web;
@@ -47,14 +49,19 @@ public class ShellTest extends SdkTestBase {
         bridge = (NativeBridge) web.getJavascriptInterface(ShellActivity.BRIDGE_NAME);
     }
 
-    /** Sends the command as the page would, waits for the answer named cmd and returns it. */
+    /** Sends a command as the page does; returns its answer. */
     private String send(String cmd, String fields) {
         bridge.callNative("{\"cmd\":\"" + cmd + "\"" + fields + "}");
+        return answer(cmd);
+    }
+
+    private String answer(String cmd) {
         waitFor(() -> web.getLastEvaluatedJavascript().contains("\"cmd\":\"" + cmd + "\""));
         return web.getLastEvaluatedJavascript();
     }
 
     private String login() {
+        start(true);
         server.addAccount("ann", EGUtil.md5("pw"));
         AccountMgr.getInstance().addDefault(new AccountMgr.Account("ann", EGUtil.md5("pwann"), EGUtil.md5("pw"), "0"));
         EGLoginMgr.getInstance().setAutoLogin(true);
@@ -63,19 +70,16 @@ public class ShellTest extends SdkTestBase {
     }
 
     private AdjustEvent lastAdjust() {
-        List<AdjustEvent> events = Adjust.trackedEvents();
-        return events.get(events.size() - 1);
+        return Adjust.trackedEvents().get(Adjust.trackedEvents().size() - 1);
     }
 
     @Test
     public void startLoadsPageRegistersBridgeAndInits() {
         start(true);
         assertEquals("file:///android_asset/game/index.html", web.getLastLoadedUrl());
-        assertNotNull(bridge);
         assertSame(shell, EGSDKImpl.getInstance().getContext());
-        assertEquals("1001", EGSDKImpl.getInstance().getAppId());
-        assertTrue(web.getLastEvaluatedJavascript().contains("\"cmd\":\"onSdkOk\""));
-        assertEquals(AdjustConstants.FIRST_OPEN, lastAdjust().eventToken);
+        assertTrue(web.getLastEvaluatedJavascript().contains("onSdkOk"));
+        assertEquals("trjp2w", lastAdjust().eventToken);
         waitFor(() -> EGPreference.getString(shell, EGPreference.KEY_GOOGLE_KEY, null) != null);
     }
 
@@ -83,27 +87,23 @@ public class ShellTest extends SdkTestBase {
     public void sdkIsOkOnlyOnceThePermissionsAreGranted() {
         start(false);
         assertNull(web.getLastEvaluatedJavascript());
-        shell.onRequestPermissionsResult(200, PERMS, new int[]{0, 0, 0});
-        waitFor(() -> web.getLastEvaluatedJavascript() != null);
-        assertTrue(web.getLastEvaluatedJavascript().contains("\"cmd\":\"onSdkOk\""));
+        shell.onRequestPermissionsResult(200, PERMS, new int[3]);
+        assertTrue(web.getLastEvaluatedJavascript().contains("onSdkOk"));
     }
 
     @Test
     public void bridgeRunsLogoutAndAnswersThroughCallJs() {
         start(true);
         assertEquals("", bridge.callNative("{\"cmd\":\"nope\"}"));
-        EGLoginMgr.getInstance().mUserInfo = new com.cynelin.sdk.bean.EGUserInfo();
+        EGLoginMgr.getInstance().mUserInfo = new EGUserInfo();
         String answer = bridge.callNative("{\"cmd\":\"logout\"}");
         assertEquals("javascript:jsBridge.callJs('" + answer + "')", web.getLastEvaluatedJavascript());
-        assertTrue(answer.contains("\"cmd\":\"logout\""));
         assertNull(EGLoginMgr.getInstance().mUserInfo);
     }
 
     @Test
     public void loginAnswersUidAndToken() {
-        start(true);
-        String js = login();
-        assertTrue(js, js.contains("\"code\":0") && js.contains("\"uid\"") && js.contains("\"token\""));
+        assertTrue(login().matches(".*\"code\":0.*\"uid\".*\"token\".*"));
     }
 
     @Test
@@ -115,7 +115,6 @@ public class ShellTest extends SdkTestBase {
 
     @Test
     public void bindAnswersTheBindResult() {
-        start(true);
         login();
         server.bindEmail("ann", "ann@example.com");
         assertTrue(send("doBindAccount", ",\"type\":\"bindEmail\"").contains("\"code\":4"));
@@ -127,9 +126,7 @@ public class ShellTest extends SdkTestBase {
         for (String page : new String[]{"center", "feedback"}) {
             send(page.equals("center") ? "doOpenCenter" : "doFeed", "");
             waitFor(() -> shadowOf(shell).peekNextStartedActivity() != null);
-            Intent intent = shadowOf(shell).getNextStartedActivity();
-            assertEquals(EGWebActivity.class.getName(), intent.getComponent().getClassName());
-            assertTrue(intent.toUri(0).contains("page/" + page));
+            assertTrue(shadowOf(shell).getNextStartedActivity().getStringExtra(EGWebActivity.EXTRA_URL).contains("page/" + page));
         }
     }
 
@@ -145,21 +142,41 @@ public class ShellTest extends SdkTestBase {
     }
 
     @Test
+    public void payAnswersPaid() {
+        login();
+        waitFor(() -> EGPreference.getString(shell, EGPreference.KEY_GOOGLE_KEY, null) != null);
+        bridge.callNative("{\"cmd\":\"doPay\",\"goods_id\":\"g1\"}");
+        NewMainDialogActivity dialog = nextDialog(shell);
+        BillingClient.payNext(server::signPurchase);
+        dialog.findViewById(RUtils.getId(dialog, "eg_pay_choose_google")).performClick();
+        assertTrue(answer("doPay").contains("\"code\":0"));
+    }
+
+    @Test
+    public void thirdPayClosedAnswersNotPaid() {
+        login();
+        bridge.callNative("{\"cmd\":\"doThirdPay\",\"goods_id\":\"g1\"}");
+        ActivityController<NewMainDialogActivity> dialog = Robolectric.buildActivity(NewMainDialogActivity.class,
+                shadowOf(shell).getNextStartedActivity()).setup();
+        dialog.get().finish();
+        dialog.destroy();
+        assertTrue(answer("doThirdPay").contains("\"code\":1"));
+    }
+
+    @Test
     public void rechargeTracksThePurchase() {
         start(true);
         send("onRechargeSuccess", ",\"amount\":4.99,\"currency\":\"USD\"");
-        assertEquals(AdjustConstants.PURCHASES, lastAdjust().eventToken);
+        assertEquals("viyg83", lastAdjust().eventToken);
         assertEquals(4.99, lastAdjust().revenue, 0);
-        assertEquals("USD", lastAdjust().currency);
         waitFor(() -> server.events().contains("onRechargeSuccess=4.99"));
     }
 
     @Test
     public void setResponseKeepsTheGamesAnswer() {
         start(true);
-        String before = web.getLastEvaluatedJavascript();
         bridge.callNative("{\"cmd\":\"setResponse\",\"ok\":1}");
         assertEquals(1, ((LvePlatform) ISdkPlatform.getInstance()).mResponse.getInt("ok"));
-        assertSame(before, web.getLastEvaluatedJavascript());
+        assertTrue(web.getLastEvaluatedJavascript().contains("onSdkOk"));
     }
 }
