@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -39,11 +40,14 @@ public class LvePlatform extends ISdkPlatform {
 
     /** A manifest meta-data value as text. */
     public static String meta(Context ctx, String key) {
+        return String.valueOf(app(ctx, PackageManager.GET_META_DATA).applicationInfo.metaData.get(key));
+    }
+
+    private static PackageInfo app(Context ctx, int flags) {
         try {
-            return String.valueOf(ctx.getPackageManager()
-                    .getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA).metaData.get(key));
+            return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), flags);
         } catch (PackageManager.NameNotFoundException e) {
-            return null;
+            throw new IllegalStateException(e);
         }
     }
 
@@ -54,13 +58,7 @@ public class LvePlatform extends ISdkPlatform {
     @Override
     protected void InnerInit(Bundle savedInstanceState) {
         EGSDKImpl.getInstance().init(mActiivty, meta(mActiivty, "eg.app.id"), meta(mActiivty, "eg.channel.id"));
-        String[] perms;
-        try {
-            perms = mActiivty.getPackageManager()
-                    .getPackageInfo(mActiivty.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-        } catch (PackageManager.NameNotFoundException e) {
-            perms = new String[0];
-        }
+        String[] perms = app(mActiivty, PackageManager.GET_PERMISSIONS).requestedPermissions;
         for (String p : perms) {
             if (ContextCompat.checkSelfPermission(mActiivty, p) != PackageManager.PERMISSION_GRANTED) {
                 EGSDKMgr.getInstance().requestPermission(mActiivty, perms);
