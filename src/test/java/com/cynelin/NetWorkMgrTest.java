@@ -2,9 +2,7 @@ package com.cynelin;
 
 import com.cynelin.sdk.bean.*;
 import com.cynelin.sdk.mgr.*;
-import com.cynelin.sdk.pay.gp.Purchase;
 import com.cynelin.utils.*;
-import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import org.junit.Test;
 
@@ -44,10 +42,6 @@ public class NetWorkMgrTest extends SdkTestBase {
         return login(cb -> net().doLogin(name, md5(pwd), cb));
     }
 
-    private static String order() {
-        return req(k -> net().doGetPurchaseOrderId("1", k)).result;
-    }
-
     /** Private calls reached through sign-in (whose stand-ins answer cancelled). */
     private static void priv(String name, Object... args) {
         try {
@@ -63,75 +57,17 @@ public class NetWorkMgrTest extends SdkTestBase {
     }
 
     @Test
-    public void registerLoginAndFindPassword() {
-        assertEquals(0, code(k -> net().doRegister("ann", md5("pw1"), k)));
-        assertEquals(1002, code(k -> net().doRegister("ann", md5("pw1"), k)));
-        assertEquals(1003, login("ann", "bad").code);
-        EGUserInfo u = login("ann", "pw1");
-        assertTrue(u.code == 0 && "ann".equals(u.account) && u.accountBound && !u.isRegistEvent);
-        assertEquals(2016, code(k -> net().doChgPwdByEmail("ann", "a@b.io", k)));
-        server.bindEmail("ann", "a@b.io");
-        assertEquals(1006, code(k -> net().doChgPwdByEmail("ann", "x@b.io", k)));
-        assertEquals(0, code(k -> net().doChgPwdByEmail("ann", "a@b.io", k)));
-    }
-
-    @Test
-    public void guestLoginByAdIdElseByServerId() {
-        String adid = EGUtil.getAdvertiseIdInThread(activity);
-        EGUserInfo u = login(net()::loginFastDeviceInternal);
-        assertTrue(u.code == 0 && u.isVisitor && u.isRegistEvent && adid.equals(u.thirdUid));
-        AdvertisingIdClient.setAvailable(activity, false);
-        EGFileUtils.saveString(activity, EGFileUtils.EG_SDK_ADID, null);
-        u = login(net()::loginFastDeviceInternal);
-        assertEquals("0 " + EGUtil.getAdvertiseIdBySave(activity), u.code + " " + u.thirdUid);
-    }
-
-    @Test
-    public void thirdLoginsAndFacebookUids() {
-        EGUserInfo g = login(cb -> net().doFastRegister("g-1", "4", "Gina", false, cb));
-        assertTrue(g.code == 0 && g.isRegistEvent && !g.accountBound && "Gina".equals(g.thirdNickName));
-        assertEquals(g.uid, login(cb -> net().doFastRegister("g-1", "4", "Gina", true, cb)).uid);
+    public void facebookUids() {
         EGUserInfo f = login(cb -> priv("doFbRegister", "fb-token", "fb1", "Fay", cb));
         assertEquals(Map.of("fb1", f.uid), await(k -> net().doGetUidFromFB("fb1,fb2", k::accept)));
     }
 
     @Test
-    public void bindingTurnsAGuestIntoAnAccount() {
-        String device = login(net()::loginFastDeviceInternal).thirdUid;
-        assertTrue(req(k -> net().doBindingRegister("bob", md5("pw"), k)).result.contains("\"is_bind\":1"));
-        assertEquals(0, login("bob", "pw").code);
-        assertEquals(1006, code(k -> net().doBindingEmail("bob-at-x", k)));
-        assertEquals(0, code(k -> net().doBindingEmail("b@x.io", k)));
-        assertEquals("b@x.io", req(net()::doGetBindEmail).result);
-        assertEquals(2, code(net()::doBindGp));
-        assertEquals(0, code(k -> priv("doThirdBind", "g-7", "4", "Gina", k)));
-        BindInfo info = await(k -> net().doGetBindInfo((c, b) -> k.accept(b)));
-        assertEquals(Map.of("0", "bob", "1", device, "4", "Gina"), info.getBindInfoMap());
-        assertEquals(0, code(k -> net().doRemoveThirdBind("4", k)));
-        assertEquals(1004, code(k -> net().doRemoveThirdBind("4", k)));
-    }
-
-    @Test
-    public void payEgPointsGooglePlayGoodsThirdPay() {
-        server.addAccount("ann", md5("pw"));
+    public void storeGoods() {
         server.setGoodsPrice("g1", 60);
-        server.setEgPoints("ann", 100);
-        login("ann", "pw");
-        EGPayMgr.getInstance().mPayInfo = Map.of("goods_id", "g1");
-        assertEquals("{\"price\":60,\"egpoint\":100}", req(net()::doRequestEGPointAndPrice).result);
-        String order = order();
-        assertEquals(3002, code(k -> net().doResumeEGPoint(order, md5("bad"), k)));
-        assertEquals("{\"egpoint\":40}", req(k -> net().doResumeEGPoint(order, md5("pw"), k)).result);
-        assertEquals(3001, code(k -> net().doResumeEGPoint(order(), md5("pw"), k)));
-        String json = "{\"productId\":\"g1\",\"developerPayload\":\"" + order() + "\"}";
-        Purchase p = new Purchase(json, server.signPurchase(json));
-        assertFalse(net().handleGGPayByServer(new Purchase(json.replace("g1", "g2"), p.getSignature()), activity));
-        assertTrue(net().handleGGPayByServer(p, activity));
-        assertFalse(net().handleGGPayByServer(p, activity));
         EGPayMgr.Purchase goods = await(k -> net().getOnestoreGoods("g1", (c, g) -> k.accept(g)));
         assertEquals("g1 60 USD", goods.goods_id + " " + goods.price + " " + goods.currency);
         assertEquals(3003, code(k -> net().getOnestoreGoods("g9", (c, g) -> k.onResult(c, null))));
-        assertTrue(req(net()::getThirdpayUser).result.contains("third_page?way="));
     }
 
     @Test

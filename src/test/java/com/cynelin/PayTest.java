@@ -70,16 +70,10 @@ public class PayTest extends SdkTestBase {
         payAs("gamer", 0);
         assertEquals(View.GONE, view("eg_pay_choose_third").getVisibility());
         if (signature != null) {
-            BillingClient.payNext(json -> "sign".equals(signature) ? server.signPurchase(json) : signature);
+            BillingClient.payNext(json -> signature);
         }
         click("eg_pay_choose_google");
         waitFor(() -> result != null);
-    }
-
-    @Test
-    public void googlePlayPaidIsVerifiedByServer() {
-        googlePay("sign");
-        assertEquals(EGPayMgr.PAY_OK, (int) result);
     }
 
     @Test

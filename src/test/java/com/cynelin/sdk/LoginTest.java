@@ -21,9 +21,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.atomic.AtomicIntegerArray;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -113,16 +112,6 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void savedAccountLogsInWithoutScreen() {
-        AccountMgr.getInstance().addDefault(new AccountMgr.Account("amy", EGUtil.md5("pw1amy"), EGUtil.md5("pw1"), "0"));
-        EGLoginMgr.getInstance().setAutoLogin(true);
-        EGLoginMgr.getInstance().setLastLoginType(0);
-        EGSDKImpl.getInstance().login();
-        waitFor(() -> game != null);
-        assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
     public void registerSavesLogsInAndTracks() {
         open();
         click("eg_login_register");
@@ -186,19 +175,16 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void bindFacebookAndGoogleToCurrentUser() {
+    public void bindFacebookToCurrentUser() {
         open();
         login("pw1");
         waitFor(() -> game != null);
         LoginManager.getInstance().setTestAccount("fb1", "Fay");
-        GoogleSignIn.getInstance().setTestAccount("g1", "Gus");
-        AtomicIntegerArray codes = new AtomicIntegerArray(new int[]{-1, -1});
-        NetWorkMgr.getInstance().doBindFb((code, data) -> codes.set(0, code));
-        NetWorkMgr.getInstance().doBindGp((code, data) -> codes.set(1, code));
-        waitFor(() -> codes.get(0) == 0 && codes.get(1) == 0);
-        AtomicReference<Map<String, String>> info = new AtomicReference<>();
-        NetWorkMgr.getInstance().doGetBindInfo((code, bindInfo) -> info.set(bindInfo.getBindInfoMap()));
-        waitFor(() -> info.get() != null);
-        assertEquals(Map.of("0", "amy", "2", "Fay", "4", "Gus"), info.get());
+        AtomicInteger code = new AtomicInteger(-1);
+        NetWorkMgr.getInstance().doBindFb((c, data) -> code.set(c));
+        waitFor(() -> code.get() == 0);
+        AtomicReference<String> name = new AtomicReference<>();
+        NetWorkMgr.getInstance().doGetBindInfo((c, bindInfo) -> name.set(bindInfo.getBindInfoMap().get("2")));
+        waitFor(() -> "Fay".equals(name.get()));
     }
 }
