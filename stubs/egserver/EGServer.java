@@ -29,7 +29,6 @@ public class EGServer {
     private int seq;
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, String> fbIds = new HashMap<>();
-    /** order id -> {uid, goods id} */
     private final Map<String, String[]> orders = new HashMap<>();
     private final Set<String> paid = new HashSet<>();
     private final Map<String, Integer> prices = new HashMap<>();
@@ -40,7 +39,6 @@ public class EGServer {
     static class User {
         String uid, account, pwd, token, nickname, email;
         int points;
-        /** third type -> {third id, name} */
         final Map<String, String[]> binds = new HashMap<>();
     }
 
@@ -83,13 +81,11 @@ public class EGServer {
 
     public synchronized void setGoodsPrice(String goodsId, int price) { prices.put(goodsId, price); }
 
-    /** Ads of ad/config: maps of ad_id, ad_type, app_id, priority, phone_type. */
     public synchronized void setAds(List<Map<String, Object>> list) { ads = list; }
 
     /** The billing side of a test: signs a purchase's JSON as Google Play would. */
     public String signPurchase(String originalJson) { return rsa(originalJson, null); }
 
-    /** Events received, as "name" or "name=value". */
     public synchronized List<String> events() { return new ArrayList<>(events); }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -268,7 +264,6 @@ public class EGServer {
                 .findFirst().orElse(null);
     }
 
-    /** Login by a third account, made on first use. */
     private Object third(String type, String id, String name, boolean visitor) {
         need(!empty(id), 1004, "no third id");
         User u = bound(type, id);
@@ -319,7 +314,6 @@ public class EGServer {
         }
     }
 
-    /** A string field of a flat JSON text, or null. */
     private static String find(String json, String field) {
         Matcher m = Pattern.compile("\"" + field + "\"\\s*:\\s*\"([^\"]*)\"").matcher(String.valueOf(json));
         return m.find() ? m.group(1) : null;

@@ -42,14 +42,13 @@ public class IronSource {
         return available;
     }
 
-    public static void showRewardedVideo(final String placementName) {
+    public static void showRewardedVideo(String placementName) {
         available = false;
         MAIN.post(new Runnable() {
             public void run() {
-                Placement placement = new Placement(placementName);
                 listener.onRewardedVideoAdOpened();
                 listener.onRewardedVideoAdStarted();
-                listener.onRewardedVideoAdRewarded(placement);
+                listener.onRewardedVideoAdRewarded(new Placement());
                 listener.onRewardedVideoAdEnded();
                 listener.onRewardedVideoAdClosed();
             }

@@ -4,13 +4,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-/**
- * Every URL of the SDK's server, on one base URL that is a setting.
- */
 public class EGConfig {
     public static final String SDK_VER = "1.0";
 
-    /** The secret shared with the server; the last part of every request's sign. */
     public static final String APP_KEY = "eg-app-key-1001";
 
     public static String BASE_URL;

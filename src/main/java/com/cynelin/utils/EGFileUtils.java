@@ -2,11 +2,7 @@ package com.cynelin.utils;
 
 import android.content.Context;
 
-/**
- * Small values the SDK keeps in files of the app's own storage.
- */
 public class EGFileUtils {
-    /** The advertising (or server-generated) id used for guest login. */
     public static final String EG_SDK_ADID = "eg_sdk_adid";
 
     public static void saveString(Context context, String name, String value) {

@@ -13,9 +13,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 
-/**
- * HTTP calls to the SDK's server. Each answers null on any IO failure.
- */
 public class EGHttpUtil {
     private static final String TAG = "EGHttpUtil";
 
@@ -23,7 +20,6 @@ public class EGHttpUtil {
 
     public enum Method { GET, POST }
 
-    /** The url with the params appended as a URL-encoded query. */
     public static String pingGetUrl(String url, Map<String, String> params) {
         String query = encode(params);
         return query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query;
@@ -33,7 +29,6 @@ public class EGHttpUtil {
         return request(url, null);
     }
 
-    /** Posts the params form-encoded. */
     public static String doPost(String url, Map<String, String> params) {
         return request(url, encode(params));
     }
@@ -53,7 +48,6 @@ public class EGHttpUtil {
         }
     }
 
-    /** key=value pairs joined with '&', both URL-encoded; a null value as "". */
     private static String encode(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
         if (params != null) {
@@ -76,7 +70,6 @@ public class EGHttpUtil {
         return conn;
     }
 
-    /** GET when body is null, else POST of the form body; the answer's text or null. */
     private static String request(String url, String body) {
         HttpURLConnection conn = null;
         try {

@@ -31,22 +31,18 @@ public class EGParserJson {
         }
     }
 
-    /** The answer's code: -200 without an answer, -1 when it is not JSON, else its "code" (def if none). */
     private static int code(String json, JSONObject obj, int def) {
         return json == null ? -200 : obj == null ? -1 : obj.optInt("code", def);
     }
 
-    /** The result object of a successful answer, or null. */
     private static JSONObject result(JSONObject obj) {
         return obj != null && obj.optInt("code", -1) == 0 ? obj.optJSONObject("result") : null;
     }
 
-    /** A string field; JSON null or missing as null. */
     private static String str(JSONObject obj, String name) {
         return obj.isNull(name) ? null : obj.optString(name);
     }
 
-    /** code and result: the result's text (a string as is, an object or array as JSON), else the message. */
     public static NetWorkMgr.NetworkResult parserGetResult(String json) {
         NetWorkMgr.NetworkResult res = new NetWorkMgr.NetworkResult();
         JSONObject obj = parse(json);
@@ -87,12 +83,10 @@ public class EGParserJson {
         return info;
     }
 
-    /** Whether the server accepted the Google Play purchase. */
     public static boolean parserGGJson(String json, Activity activity) {
         return code(json, parse(json), -1) == 0;
     }
 
-    /** Keeps the online config ("third_pay") that EGPreference.getCfgThirdPay reads. */
     public static void parserSyncCfg(String json, Activity activity) {
         JSONObject r = result(parse(json));
         if (r != null && r.has("third_pay")) {
@@ -100,7 +94,6 @@ public class EGParserJson {
         }
     }
 
-    /** Keeps the public key that checks Google Play purchases. */
     public static void parserGoogleKeyJson(String json, Activity activity) {
         JSONObject r = result(parse(json));
         if (r != null && r.has("key")) {
@@ -155,7 +148,6 @@ public class EGParserJson {
         return info;
     }
 
-    /** Third type -> bound name. */
     public static BindInfo parseBindInfoJson(String json) {
         BindInfo info = new BindInfo();
         JSONObject obj = parse(json);
@@ -164,7 +156,6 @@ public class EGParserJson {
         return info;
     }
 
-    /** Facebook id -> cp uid of the ones the server knows; empty on failure. */
     public static Map<String, String> parseGetFbCpUid(String json) {
         Map<String, String> map = new HashMap<String, String>();
         putAll(result(parse(json)), map);

@@ -3,9 +3,6 @@ package com.cynelin.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * The SDK's settings kept on the device, and the online config synced from the server.
- */
 public class EGPreference {
     private static final String NAME = "eg_sdk_pref";
 
@@ -25,7 +22,6 @@ public class EGPreference {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    /** "yes" when the synced config allows third-party pay. */
     public static String getCfgThirdPay(Context context) {
         return getString(context, KEY_CFG_THIRD_PAY, "no");
     }

@@ -12,9 +12,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
-/**
- * Logging, md5 and the request sign, device facts, the advertising id.
- */
 public class EGUtil {
     private static final String TAG = "EGUtil";
 
@@ -24,7 +21,6 @@ public class EGUtil {
         Log.d(tag, String.valueOf(msg));
     }
 
-    /** Lower-case hex md5 of the text's UTF-8 bytes. */
     public static String md5(String text) {
         try {
             StringBuilder hex = new StringBuilder();
@@ -37,7 +33,6 @@ public class EGUtil {
         }
     }
 
-    /** md5 of the params sorted by key as k=v joined with '&' (a null value as ""), then "&key=" + APP_KEY. */
     public static String getMd5Sign(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : new TreeMap<String, String>(params).entrySet()) {
@@ -47,7 +42,6 @@ public class EGUtil {
         return md5(sb + "&key=" + EGConfig.APP_KEY);
     }
 
-    /** The language of the locale, with the country for Chinese: "en", "zh-CN", "zh-TW". */
     public static String getLanguage(Context context) {
         Locale locale = context.getResources().getConfiguration().locale;
         String lang = locale.getLanguage();
@@ -76,17 +70,14 @@ public class EGUtil {
         return TextUtils.isEmpty(id) ? getAdvertiseIdBySave(context) : id;
     }
 
-    /** The advertising (or server-generated) id kept on the device, or null. */
     public static String getAdvertiseIdBySave(Context context) {
         return EGFileUtils.readString(context, EGFileUtils.EG_SDK_ADID);
     }
 
-    /** The id a guest login sends as its new device id: looked up now (off the UI thread). */
     public static String getAdvertiseIdByFastLogin(Context context) {
         return getAdvertiseIdInThread(context);
     }
 
-    /** Whether a lookup of the advertising id has finished. */
     public static boolean isGetAdidDone() {
         return sAdidDone;
     }

@@ -9,13 +9,9 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 
-/**
- * The SDK's permission requests: an explanation first, then the system request (code 200).
- */
 public class PermissionUtils {
     public static final int REQUEST_CODE = 200;
 
-    /** Explains why the permissions are needed; OK makes the system request. */
     public static void showCpFirstReqPerDilog(final Activity activity, final String[] permissions) {
         new AlertDialog.Builder(activity)
                 .setMessage(RUtils.getString(activity, "eg_permission_explain"))
@@ -49,7 +45,6 @@ public class PermissionUtils {
         return false;
     }
 
-    /** The dialog (not yet shown) that sends the player to the app's settings. */
     public static AlertDialog showResumeDialog(final Activity activity) {
         return new AlertDialog.Builder(activity)
                 .setMessage(RUtils.getString(activity, "eg_permission_resume"))

@@ -2,9 +2,6 @@ package com.cynelin.utils;
 
 import android.content.Context;
 
-/**
- * Turns a server or network code into the message shown to the player.
- */
 public class StateCodeUtil {
 
     /** The string "eg_state_code_<code>" (a negative code as "_n<code>"), else the default with the code. */

@@ -26,19 +26,12 @@ import com.facebook.FacebookSdk;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * The platform over the SDK: each command the game sends is answered through LdUtil.callJs with
- * {"cmd": its name, "code": result, ...}.
- */
 public class LvePlatform extends ISdkPlatform {
-    /** The fields of the game's pay request, as EGPayMgr reads them. */
     private static final String[] PAY_KEYS = {"goods_id", "server_id", "role_id", "pay_description",
             "notify_cp_url", "weight", "role_vip", "amount", "currency"};
 
-    /** The game's last response to the platform (setResponse). */
     public LdJson mResponse;
 
-    /** A manifest meta-data value as text. */
     public static String meta(Context ctx, String key) {
         return String.valueOf(app(ctx, PackageManager.GET_META_DATA).applicationInfo.metaData.get(key));
     }
@@ -51,10 +44,6 @@ public class LvePlatform extends ISdkPlatform {
         }
     }
 
-    /**
-     * Inits the SDK, then asks for the manifest's permissions when they are not all granted: the
-     * SDK inits again from the same app id and channel once they are.
-     */
     @Override
     protected void InnerInit(Bundle savedInstanceState) {
         EGSDKImpl.getInstance().init(mActiivty, meta(mActiivty, "eg.app.id"), meta(mActiivty, "eg.channel.id"));
@@ -85,7 +74,6 @@ public class LvePlatform extends ISdkPlatform {
         answer(result("onSdkOk", 0));
     }
 
-    /** Starts the trackers; the first open of the app is logged once. */
     @Override
     public void onAppCreate(Application ctx) {
         FacebookSdk.sdkInitialize(ctx);
@@ -126,7 +114,6 @@ public class LvePlatform extends ISdkPlatform {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {}
 
-    /** Keeps the game's answer to what the platform sent it; it is not answered back. */
     @Override
     public void setResponse(LdJson jb) {
         mResponse = jb;
@@ -150,7 +137,6 @@ public class LvePlatform extends ISdkPlatform {
         return answer(result("logout", 0));
     }
 
-    /** Answers, then closes the SDK's activities, the shell's own included. */
     @Override
     public String exit(LdJson jb) {
         String ret = answer(result("exit", 0));
@@ -158,7 +144,6 @@ public class LvePlatform extends ISdkPlatform {
         return ret;
     }
 
-    /** "type": "bindAccount" (an EG account) or else an email. */
     @Override
     public String doBindAccount(LdJson jb) {
         EGSDKMgr.getInstance().checkIsBind(jb.getStr("type"), new EGSDK.BindindCallback() {
@@ -231,7 +216,6 @@ public class LvePlatform extends ISdkPlatform {
         return answer(result("onRechargeSuccess", 0));
     }
 
-    /** Sends the event ("event_value" its value) to the server and the trackers. */
     private String event(String cmd, String name, LdJson jb) {
         String value = jb.getStr("event_value");
         NetWorkMgr.getInstance().postEvent(name, value, EGSDKImpl.getInstance().getAppId());
@@ -276,7 +260,6 @@ public class LvePlatform extends ISdkPlatform {
         return json;
     }
 
-    /** Hands the answer to the page on the UI thread and returns its text. */
     private String answer(final LdJson json) {
         mActiivty.runOnUiThread(new Runnable() {
             @Override

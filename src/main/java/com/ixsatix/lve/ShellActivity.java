@@ -8,9 +8,6 @@ import android.webkit.WebView;
 import com.ixsatix.imp.ISdkPlatform;
 import com.ixsatix.imp.LvePlatform;
 
-/**
- * The launcher: the game page in a WebView, its bridge to the platform, and the platform's start.
- */
 public class ShellActivity extends Activity {
     public static final String BRIDGE_NAME = "nativeBridge";
 

@@ -5,9 +5,6 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.cynelin.sdk.mgr.EGSDKMgr;
 
-/**
- * The SDK's activities; each is closed with the others by EGSDKMgr.killProgress.
- */
 public class BaseActivity extends AppCompatActivity {
 
     @Override

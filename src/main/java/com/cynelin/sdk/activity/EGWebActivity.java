@@ -12,13 +12,9 @@ import com.cynelin.sdk.mgr.NetWorkMgr;
 import com.cynelin.utils.StateCodeUtil;
 import com.cynelin.utils.UiUtil;
 
-/**
- * Shows a server page (user centre, feedback) in a web view with the eg_user interface.
- */
 public class EGWebActivity extends BaseActivity {
     public static final String EXTRA_URL = "url";
 
-    /** Asks the server for the page's URL (NetWorkMgr.doGetPage with pageJson) and shows it. */
     public static void show(final Activity from, String pageJson) {
         NetWorkMgr.getInstance().doGetPage(pageJson, new EGCallback.ActCallBack() {
             @Override

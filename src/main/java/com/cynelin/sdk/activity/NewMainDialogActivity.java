@@ -10,10 +10,6 @@ import com.cynelin.sdk.mgr.FragmentFactory;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Hosts the SDK's screens: the intent extra "Action" (or a later createFragmentForDialog) names
- * the screen, which FragmentFactory makes from its code.
- */
 public class NewMainDialogActivity extends BaseActivity {
     private static NewMainDialogActivity mInstance;
 
@@ -53,7 +49,6 @@ public class NewMainDialogActivity extends BaseActivity {
         createFragmentForDialog(getIntent().getStringExtra("Action"));
     }
 
-    /** Shows the screen of the action; an unknown action changes nothing. */
     public void createFragmentForDialog(String action) {
         Integer code = ACTIONS.get(action);
         BaseFragment fragment = code == null ? null : FragmentFactory.createNewFragment(code);

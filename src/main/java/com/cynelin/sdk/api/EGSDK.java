@@ -2,12 +2,8 @@ package com.cynelin.sdk.api;
 
 import java.util.Map;
 
-/**
- * The types through which the game talks to the SDK.
- */
 public interface EGSDK {
 
-    /** The game's login result: code 0 with the user, otherwise an error code. */
     interface LoginCallback {
         void onLoginResult(int code, UserInfo userInfo);
     }
@@ -20,7 +16,6 @@ public interface EGSDK {
         void onPermissionResult(int code);
     }
 
-    /** What the game sees of the logged-in user. */
     class UserInfo {
         public String uid;
         public String token;

@@ -12,9 +12,6 @@ import com.cynelin.sdk.mgr.EGSDKMgr;
 import com.cynelin.sdk.mgr.NetWorkMgr;
 import com.cynelin.utils.EGConfig;
 
-/**
- * The SDK's entry: keeps the game's activity, app id and channel, and starts the login.
- */
 public class EGSDKImpl {
     private static EGSDKImpl mInstance;
 
@@ -43,9 +40,6 @@ public class EGSDKImpl {
         return EGLoginMgr.getInstance().mUserInfo;
     }
 
-    /**
-     * Keeps the context, app id and channel, then syncs the online config and the Google key.
-     */
     public void init(Activity activity, String appId, String channelId) {
         mContext = activity;
         mAppId = appId;
@@ -60,9 +54,6 @@ public class EGSDKImpl {
         EGLoginMgr.getInstance().setLoginCallback(callback);
     }
 
-    /**
-     * Logs the default saved account in when auto-login is on, else opens the login screen.
-     */
     public void login() {
         final EGLoginMgr loginMgr = EGLoginMgr.getInstance();
         AccountMgr.Account account = AccountMgr.getInstance().getDefault();

@@ -1,8 +1,5 @@
 package com.cynelin.sdk.bean;
 
-/**
- * The activity page answer: a code and the page URL.
- */
 public class ActInfo {
     private int code = -200;
     private String url;

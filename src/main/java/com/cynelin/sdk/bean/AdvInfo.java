@@ -5,9 +5,6 @@ import com.cynelin.utils.PayloadHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The advertise data answer: a code and its entries.
- */
 public class AdvInfo {
     private int code = -200;
     private List<PayloadHolder> advList = new ArrayList<PayloadHolder>();

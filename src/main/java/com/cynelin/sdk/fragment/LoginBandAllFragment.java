@@ -18,9 +18,6 @@ import com.cynelin.utils.UiUtil;
 
 import java.util.Map;
 
-/**
- * All the ways to bind (1105) and the bind info; the button of a bound Facebook/Google removes it.
- */
 public class LoginBandAllFragment extends LoginBandingEGAccountFragment implements View.OnClickListener {
 
     @Override

@@ -8,9 +8,6 @@ import android.view.ViewGroup;
 import com.cynelin.sdk.activity.NewMainDialogActivity;
 import com.cynelin.utils.RUtils;
 
-/**
- * Offers a guest to bind (1104): now opens all the ways (BindAll), later closes.
- */
 public class LoginBandTipsFragment extends BaseFragment {
 
     @Override

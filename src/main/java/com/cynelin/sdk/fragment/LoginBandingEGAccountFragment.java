@@ -20,9 +20,6 @@ import com.cynelin.utils.RUtils;
 import com.cynelin.utils.StateCodeUtil;
 import com.cynelin.utils.UiUtil;
 
-/**
- * Binds the current guest or third user to a new EG account (2106); BindAll extends it.
- */
 public class LoginBandingEGAccountFragment extends BaseFragment {
 
     protected View mView;
@@ -85,7 +82,6 @@ public class LoginBandingEGAccountFragment extends BaseFragment {
         });
     }
 
-    /** Ends the bind: the game, if it asked (or always), gets 0 (bound) or the server's code. */
     static void done(Activity context, int code, EGUserInfo user, boolean always) {
         if (code != 0) {
             UiUtil.showToast(context, StateCodeUtil.getStringByCode(context, code));

@@ -13,9 +13,6 @@ import com.cynelin.sdk.mgr.NetWorkMgr;
 import com.cynelin.utils.RUtils;
 import com.cynelin.utils.UiUtil;
 
-/**
- * Binds an email (2107); only checkIsBind opens it, so the game always gets the result.
- */
 public class LoginBandingEmailFragment extends BaseFragment {
 
     @Override

@@ -14,9 +14,6 @@ import com.cynelin.sdk.mgr.NetWorkMgr;
 import com.cynelin.utils.RUtils;
 import com.cynelin.utils.UiUtil;
 
-/**
- * Find password (1103): the server mails a new password when the email is the account's.
- */
 public class LoginFindPwdByEmailFragment extends BaseFragment {
 
     @Override

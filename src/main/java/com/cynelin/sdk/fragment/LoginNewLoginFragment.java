@@ -16,10 +16,6 @@ import com.cynelin.utils.EGUtil;
 import com.cynelin.utils.RUtils;
 import com.cynelin.utils.UiUtil;
 
-/**
- * Login (101, 102): an EG account with its password (the default saved account pre-filled), or
- * register, find the password, guest, Facebook or Google.
- */
 public class LoginNewLoginFragment extends BaseFragment implements View.OnClickListener {
 
     private EditText mAccount;

@@ -13,9 +13,6 @@ import com.cynelin.utils.EGUtil;
 import com.cynelin.utils.RUtils;
 import com.cynelin.utils.UiUtil;
 
-/**
- * Register (103): a new EG account, then logged in and saved as the default.
- */
 public class LoginRegNewFragment extends BaseFragment {
 
     @Override

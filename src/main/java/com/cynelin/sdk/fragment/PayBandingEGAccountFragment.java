@@ -9,9 +9,6 @@ import com.cynelin.sdk.mgr.NetWorkMgr;
 import com.cynelin.utils.EGUtil;
 import com.cynelin.utils.UiUtil;
 
-/**
- * Bind before pay (2105): a guest makes its uid an EG account, then goes on to 2103.
- */
 public class PayBandingEGAccountFragment extends PayBaseFragment {
     private EditText mName;
     private EditText mPwd;

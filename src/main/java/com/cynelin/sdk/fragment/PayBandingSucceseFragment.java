@@ -6,9 +6,6 @@ import android.widget.TextView;
 import com.cynelin.sdk.api.EGSDKImpl;
 import com.cynelin.utils.RUtils;
 
-/**
- * Bind done (2103): back to paying with EG points.
- */
 public class PayBandingSucceseFragment extends PayBaseFragment {
 
     public PayBandingSucceseFragment() {

@@ -12,10 +12,6 @@ import com.cynelin.utils.RUtils;
 import com.cynelin.utils.StateCodeUtil;
 import com.cynelin.utils.UiUtil;
 
-/**
- * A pay screen: its layout and views by name; closing its host before the pay ends tells the
- * game "not paid".
- */
 public abstract class PayBaseFragment extends BaseFragment implements View.OnClickListener {
     private final String mLayout;
 
@@ -32,14 +28,12 @@ public abstract class PayBaseFragment extends BaseFragment implements View.OnCli
         return root;
     }
 
-    /** Sets up the views of root. */
     protected abstract void onViews();
 
     protected <T extends View> T find(String id) {
         return root.findViewById(RUtils.getId(context, id));
     }
 
-    /** The view with this id, its clicks going to onClick. */
     protected View button(String id) {
         View v = find(id);
         v.setOnClickListener(this);
@@ -66,7 +60,6 @@ public abstract class PayBaseFragment extends BaseFragment implements View.OnCli
         }
     }
 
-    /** A server answer handled on the UI thread. */
     abstract class UiCall implements NetWorkMgr.EGNetCallBack {
         @Override
         public void onResult(final int code, final NetWorkMgr.NetworkResult data) {

@@ -7,9 +7,6 @@ import com.cynelin.sdk.mgr.EGPayMgr;
 import com.cynelin.sdk.mgr.EGSDKMgr;
 import com.cynelin.utils.EGPreference;
 
-/**
- * Choose payment (2101): Google Play, EG points, or third pay when the synced config allows it.
- */
 public class PayChoosePaymentFragment extends PayBaseFragment {
     private View mGoogle;
     private View mEGPoint;

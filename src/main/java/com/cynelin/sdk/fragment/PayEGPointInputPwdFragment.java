@@ -13,10 +13,6 @@ import com.cynelin.utils.UiUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * EG-point pay (2102): price and balance, then the account password pays the order; too few
- * points go to recharge (2104).
- */
 public class PayEGPointInputPwdFragment extends PayBaseFragment {
     private EditText mPwd;
 

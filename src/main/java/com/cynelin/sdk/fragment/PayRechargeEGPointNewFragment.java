@@ -7,9 +7,6 @@ import com.cynelin.sdk.mgr.EGPayMgr;
 import com.cynelin.sdk.mgr.NetWorkMgr;
 import com.cynelin.utils.RUtils;
 
-/**
- * Recharge (2104): too few EG points; says how to recharge and offers Google Play instead.
- */
 public class PayRechargeEGPointNewFragment extends PayBaseFragment {
 
     public PayRechargeEGPointNewFragment() {

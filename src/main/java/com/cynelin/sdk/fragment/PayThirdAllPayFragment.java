@@ -11,9 +11,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Third pay ways (2109): the server's list for this user and goods; one opens in 2108.
- */
 public class PayThirdAllPayFragment extends PayBaseFragment {
 
     public PayThirdAllPayFragment() {

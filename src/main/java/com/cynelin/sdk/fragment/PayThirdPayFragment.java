@@ -7,12 +7,7 @@ import android.webkit.WebViewClient;
 import com.cynelin.sdk.mgr.EGPayMgr;
 import com.cynelin.sdk.mgr.EGSDKMgr;
 
-/**
- * One third pay way (2108) in a web view; its result goes to the game's server, so closing the
- * page tells the game PAY_THIRD.
- */
 public class PayThirdPayFragment extends PayBaseFragment {
-    /** The way chosen in 2109. */
     static String sUrl;
 
     public PayThirdPayFragment() {

@@ -8,10 +8,6 @@ import com.cynelin.sdk.mgr.NetWorkMgr;
 import com.cynelin.utils.StateCodeUtil;
 import com.cynelin.utils.UiUtil;
 
-/**
- * A screen's server call result, back on the UI thread: hides the loading, then done() on
- * success (code 0) or the code's message otherwise.
- */
 abstract class UiCallback implements EGCallback.LoginCallback, NetWorkMgr.EGNetCallBack {
     private final Activity context;
 

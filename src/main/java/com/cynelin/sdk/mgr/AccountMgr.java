@@ -10,9 +10,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The EG accounts saved on the device; the first one is the default.
- */
 public class AccountMgr {
     private static AccountMgr mInstance;
 
@@ -65,7 +62,6 @@ public class AccountMgr {
         return new JSONObject().put("name", a.name).put("pwdName", a.pwdName).put("pwd", a.pwd).put("type", a.type);
     }
 
-    /** Saves the account first in the list, replacing one of the same name. */
     public void addDefault(Account account) {
         JSONArray arr = new JSONArray();
         try {

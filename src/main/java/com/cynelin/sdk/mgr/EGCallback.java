@@ -9,9 +9,6 @@ import com.cynelin.sdk.bean.EGUserInfo;
 import java.util.ArrayList;
 import java.util.Map;
 
-/**
- * Callback types of the SDK's server calls (see NetWorkMgr).
- */
 public class EGCallback {
 
     public interface LoginCallback {

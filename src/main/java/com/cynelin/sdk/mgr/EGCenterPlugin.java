@@ -9,9 +9,6 @@ import com.cynelin.sdk.bean.EGUserInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * The eg_user JavaScript interface of the user-centre page: the user's info, close, log out.
- */
 public class EGCenterPlugin {
     private BaseActivity mActivity;
 
@@ -19,7 +16,6 @@ public class EGCenterPlugin {
         mActivity = activity;
     }
 
-    /** The logged-in user as JSON {"uid","token"}, "{}" when nobody is logged in. */
     @JavascriptInterface
     public String getUserInfo() {
         JSONObject json = new JSONObject();
@@ -44,7 +40,6 @@ public class EGCenterPlugin {
         });
     }
 
-    /** Logs the user out of the SDK and closes the page. */
     @JavascriptInterface
     public void logout() {
         EGSDKImpl.getInstance().logout();

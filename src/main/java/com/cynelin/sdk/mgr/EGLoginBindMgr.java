@@ -2,9 +2,6 @@ package com.cynelin.sdk.mgr;
 
 import com.cynelin.sdk.bean.BindInfo;
 
-/**
- * Keeps the current user's bind info (NetWorkMgr.doGetBindInfo fills it).
- */
 public class EGLoginBindMgr {
     private static EGLoginBindMgr mInstance;
 

@@ -7,9 +7,6 @@ import com.cynelin.sdk.api.EGSDKImpl;
 import com.cynelin.sdk.bean.EGUserInfo;
 import com.cynelin.utils.EGPreference;
 
-/**
- * The current user, the login state kept on the device and the game's login callback.
- */
 public class EGLoginMgr {
     private static EGLoginMgr mInstance;
 
@@ -19,10 +16,8 @@ public class EGLoginMgr {
 
     public EGUserInfo mUserInfo;
 
-    /** A bind was asked for by the game (EGSDKMgr.checkIsBind): its result goes back to the game. */
     public boolean isGameBind = false;
 
-    /** The game asked for an email bind and the account must be bound first. */
     public boolean isGameBindEG = false;
 
     private EGSDK.LoginCallback mLoginCallback;
@@ -62,14 +57,10 @@ public class EGLoginMgr {
         return Integer.parseInt(EGPreference.getString(context(), KEY_LAST_LOGIN_TYPE, "-1"));
     }
 
-    /** The device id of the last guest login, or null. */
     public String getExistSaveDeviseId(Context context) {
         return EGPreference.getString(context, KEY_DEVICE_ID, null);
     }
 
-    /**
-     * Keeps a guest's device id, shows the welcome and hands the result to the game.
-     */
     public void notifyLoginDone(int code, EGUserInfo userInfo) {
         if (code == 0 && "1".equals(userInfo.thirdAccountType)) {
             EGPreference.putString(context(), KEY_DEVICE_ID, userInfo.thirdUid);

@@ -40,26 +40,22 @@ public class EGPayMgr {
         public String goods_id, name, price, currency;
     }
 
-    /** The game's pay result: 0 paid, else not paid (see the class comment). */
     public interface PayCallback {
         void onPayResult(int code, String msg);
     }
 
-    /** Keeps the game's pay request and opens the choose-payment screen. */
     public void pay(Activity activity, Map<String, String> payInfo, PayCallback callback) {
         mPayInfo = payInfo;
         mPayCallback = callback;
         EGSDKMgr.getInstance().showChoosePayway();
     }
 
-    /** Keeps the game's pay request and goes to third-party pay directly. */
     public void thirdPay(Activity activity, Map<String, String> payInfo, PayCallback callback) {
         mPayInfo = payInfo;
         mPayCallback = callback;
         EGSDKMgr.getInstance().showUIByAction("ThirdAllPay");
     }
 
-    /** Hands the result to the game's callback; later calls for the same request do nothing. */
     public void notifyPayResult(int code, String msg) {
         PayCallback callback = mPayCallback;
         mPayCallback = null;
@@ -68,15 +64,10 @@ public class EGPayMgr {
         }
     }
 
-    /** Asks the server for an order of the payment type chosen (EGSDKMgr.setPaymentType). */
     public void getOrderId(NetWorkMgr.EGNetCallBack callback) {
         NetWorkMgr.getInstance().doGetPurchaseOrderId(EGSDKMgr.getInstance().getPaymentType(), callback);
     }
 
-    /**
-     * Google Play: an order id, billing with it as developer payload, the signature checked with
-     * the synced Google key, then the server's check; the host closes with the result.
-     */
     public void googlePay(final Activity activity) {
         EGSDKMgr.getInstance().setPaymentType("google");
         UiUtil.showLoading(activity);

@@ -24,7 +24,7 @@ public class AdvertisingIdClient {
             id = UUID.randomUUID().toString();
             prefs.edit().putString("id", id).commit();
         }
-        return new Info(id, false);
+        return new Info(id);
     }
 
     /** Test side: makes Play services (and so the advertising id) available or not on this device. */
@@ -34,19 +34,13 @@ public class AdvertisingIdClient {
 
     public static final class Info {
         private final String mId;
-        private final boolean mLimitAdTracking;
 
-        public Info(String id, boolean limitAdTracking) {
+        Info(String id) {
             mId = id;
-            mLimitAdTracking = limitAdTracking;
         }
 
         public String getId() {
             return mId;
-        }
-
-        public boolean isLimitAdTrackingEnabled() {
-            return mLimitAdTracking;
         }
     }
 }

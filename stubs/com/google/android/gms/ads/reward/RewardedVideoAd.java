@@ -47,7 +47,7 @@ public class RewardedVideoAd {
             public void run() {
                 listener.onRewardedVideoAdOpened();
                 listener.onRewardedVideoStarted();
-                listener.onRewarded(new RewardItem("reward", 1));
+                listener.onRewarded(new RewardItem());
                 listener.onRewardedVideoAdClosed();
             }
         });

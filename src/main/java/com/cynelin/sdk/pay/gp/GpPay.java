@@ -10,16 +10,12 @@ import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 
-/**
- * Makes a Google Play purchase and checks its signature.
- */
 public class GpPay {
 
     public interface BuyCallback {
         void onBuyResult(int code, Purchase purchase);
     }
 
-    /** Launches billing for goodsId with orderId as developer payload; code 0 with the purchase, else unpaid. */
     public static void buy(Activity activity, String goodsId, String orderId, final BuyCallback callback) {
         BillingClient.launchBillingFlow(activity, goodsId, orderId, new BillingClient.PurchasesUpdatedListener() {
             @Override
@@ -29,10 +25,6 @@ public class GpPay {
         });
     }
 
-    /**
-     * True when signature (base64) is the SHA1withRSA signature of data under the base64 X.509
-     * key; a missing or malformed key or signature is false.
-     */
     public static boolean verify(String base64Key, String data, String signature) {
         try {
             PublicKey key = KeyFactory.getInstance("RSA")

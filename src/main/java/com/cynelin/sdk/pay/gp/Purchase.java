@@ -1,8 +1,5 @@
 package com.cynelin.sdk.pay.gp;
 
-/**
- * A Google Play purchase: its original JSON and signature.
- */
 public class Purchase {
     private final String mOriginalJson;
     private final String mSignature;

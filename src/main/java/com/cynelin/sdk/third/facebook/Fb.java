@@ -5,9 +5,6 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 
-/**
- * Facebook login: the signed-in user goes into the static FbUserInfo; cancelled reports code 2.
- */
 public class Fb {
     private static Fb mInstance;
 

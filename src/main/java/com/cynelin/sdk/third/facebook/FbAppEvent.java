@@ -8,9 +8,6 @@ import com.facebook.appevents.AppEventsLogger;
 import java.math.BigDecimal;
 import java.util.Currency;
 
-/**
- * Facebook app events.
- */
 public class FbAppEvent {
     public static void logRegEventWithParams(Context context, String method) {
         Bundle params = new Bundle();

@@ -6,9 +6,6 @@ import android.text.TextUtils;
 import com.cynelin.sdk.api.EGSDKImpl;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-/**
- * Firebase analytics events.
- */
 public class FirebaseEvent {
     private static FirebaseEvent mInstance;
 
@@ -29,7 +26,6 @@ public class FirebaseEvent {
         analytics().logEvent("sign_up", params);
     }
 
-    /** An empty value is left out. */
     public void logEvent(String eventName, String value) {
         Bundle params = null;
         if (!TextUtils.isEmpty(value)) {

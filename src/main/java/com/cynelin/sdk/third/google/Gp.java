@@ -3,9 +3,6 @@ package com.cynelin.sdk.third.google;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-/**
- * Google sign-in: the signed-in account's id and name; cancelled reports code 2.
- */
 public class Gp {
     private static Gp mInstance;
 
