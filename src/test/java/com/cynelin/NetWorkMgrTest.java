@@ -72,7 +72,7 @@ public class NetWorkMgrTest extends SdkTestBase {
 
     @Test
     public void configEventsAdsAndPages() {
-        waitFor(() -> EGPreference.getString(activity, EGPreference.KEY_GOOGLE_KEY, null) != null);
+        waitFor(() -> "no".equals(EGPreference.getCfgThirdPay(activity)));
         server.setThirdPay(true);
         net().doGetSyncCfg("1", "1001", activity);
         waitFor(() -> "yes".equals(EGPreference.getCfgThirdPay(activity)));

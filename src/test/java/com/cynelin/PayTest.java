@@ -138,6 +138,7 @@ public class PayTest extends SdkTestBase {
 
     @Test
     public void thirdPayWhenConfigAllows() {
+        waitFor(() -> "no".equals(EGPreference.getCfgThirdPay(activity)));
         server.setThirdPay(true);
         NetWorkMgr.getInstance().doGetSyncCfg("1", "1001", activity);
         waitFor(() -> "yes".equals(EGPreference.getCfgThirdPay(activity)));
