@@ -72,7 +72,7 @@ public class NetWorkMgrTest extends SdkTestBase {
 
     @Test
     public void configEventsAdsAndPages() {
-        waitFor(() -> "no".equals(EGPreference.getCfgThirdPay(activity)));
+        waitFor(() -> "no".equals(EGPreference.getString(activity, EGPreference.KEY_CFG_THIRD_PAY, null)));
         server.setThirdPay(true);
         net().doGetSyncCfg("1", "1001", activity);
         waitFor(() -> "yes".equals(EGPreference.getCfgThirdPay(activity)));

@@ -138,7 +138,7 @@ public class PayTest extends SdkTestBase {
 
     @Test
     public void thirdPayWhenConfigAllows() {
-        waitFor(() -> "no".equals(EGPreference.getCfgThirdPay(activity)));
+        waitFor(() -> "no".equals(EGPreference.getString(activity, EGPreference.KEY_CFG_THIRD_PAY, null)));
         server.setThirdPay(true);
         NetWorkMgr.getInstance().doGetSyncCfg("1", "1001", activity);
         waitFor(() -> "yes".equals(EGPreference.getCfgThirdPay(activity)));
