@@ -80,21 +80,16 @@ public class LoginBandAllFragment extends LoginBandingEGAccountFragment implemen
     public void onClick(View v) {
         String type = v == view("eg_bind_all_2") ? "2" : "4";
         final boolean remove = binds().containsKey(type);
-        NetWorkMgr.EGNetCallBack callback = new NetWorkMgr.EGNetCallBack() {
+        NetWorkMgr.EGNetCallBack callback = new UiCall(context) {
             @Override
-            public void onResult(final int code, NetWorkMgr.NetworkResult data) {
-                context.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (code == 0) {
-                            NetWorkMgr.getInstance().doGetBindInfo(infoCallback(!remove));
-                        } else if (remove) {
-                            UiUtil.showToast(context, StateCodeUtil.getStringByCode(context, code));
-                        } else {
-                            done(context, code, EGSDKImpl.getInstance().getUserInfo(), false);
-                        }
-                    }
-                });
+            void onUi(int code, NetWorkMgr.NetworkResult data) {
+                if (code == 0) {
+                    NetWorkMgr.getInstance().doGetBindInfo(infoCallback(!remove));
+                } else if (remove) {
+                    UiUtil.showToast(context, StateCodeUtil.getStringByCode(context, code));
+                } else {
+                    done(context, code, EGSDKImpl.getInstance().getUserInfo(), false);
+                }
             }
         };
         if (remove) {

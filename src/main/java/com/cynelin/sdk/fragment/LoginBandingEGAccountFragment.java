@@ -55,29 +55,24 @@ public class LoginBandingEGAccountFragment extends BaseFragment {
             UiUtil.showToast(context, RUtils.getString(context, "eg_bind_account_empty"));
             return;
         }
-        NetWorkMgr.getInstance().doBindingRegister(name, EGUtil.md5(pwd), new NetWorkMgr.EGNetCallBack() {
+        NetWorkMgr.getInstance().doBindingRegister(name, EGUtil.md5(pwd), new UiCall(context) {
             @Override
-            public void onResult(final int code, NetWorkMgr.NetworkResult data) {
-                context.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        EGUserInfo user = EGSDKImpl.getInstance().getUserInfo();
-                        if (code != 0) {
-                            done(context, code, user, false);
-                            return;
-                        }
-                        user.accountBound = true;
-                        user.account = name;
-                        newBindInfoByVistorBound("0", user);
-                        AccountMgr.getInstance().addDefault(
-                                new AccountMgr.Account(name, EGUtil.md5(pwd + name), EGUtil.md5(pwd), "0"));
-                        if (EGLoginMgr.getInstance().isGameBindEG) {
-                            NewMainDialogActivity.getInstance().createFragmentForDialog("BindEmail");
-                        } else {
-                            done(context, 0, user, false);
-                        }
-                    }
-                });
+            void onUi(int code, NetWorkMgr.NetworkResult data) {
+                EGUserInfo user = EGSDKImpl.getInstance().getUserInfo();
+                if (code != 0) {
+                    done(context, code, user, false);
+                    return;
+                }
+                user.accountBound = true;
+                user.account = name;
+                newBindInfoByVistorBound("0", user);
+                AccountMgr.getInstance().addDefault(
+                        new AccountMgr.Account(name, EGUtil.md5(pwd + name), EGUtil.md5(pwd), "0"));
+                if (EGLoginMgr.getInstance().isGameBindEG) {
+                    NewMainDialogActivity.getInstance().createFragmentForDialog("BindEmail");
+                } else {
+                    done(context, 0, user, false);
+                }
             }
         });
     }

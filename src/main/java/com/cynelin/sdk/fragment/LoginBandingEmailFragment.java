@@ -33,19 +33,14 @@ public class LoginBandingEmailFragment extends BaseFragment {
             UiUtil.showToast(context, RUtils.getString(context, "eg_bind_email_bad"));
             return;
         }
-        NetWorkMgr.getInstance().doBindingEmail(email, new NetWorkMgr.EGNetCallBack() {
+        NetWorkMgr.getInstance().doBindingEmail(email, new UiCall(context) {
             @Override
-            public void onResult(final int code, NetWorkMgr.NetworkResult data) {
-                context.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        EGUserInfo user = EGSDKImpl.getInstance().getUserInfo();
-                        if (code == 0) {
-                            user.emailBound = true;
-                        }
-                        LoginBandingEGAccountFragment.done(context, code, user, true);
-                    }
-                });
+            void onUi(int code, NetWorkMgr.NetworkResult data) {
+                EGUserInfo user = EGSDKImpl.getInstance().getUserInfo();
+                if (code == 0) {
+                    user.emailBound = true;
+                }
+                LoginBandingEGAccountFragment.done(context, code, user, true);
             }
         });
     }

@@ -28,7 +28,7 @@ public class PayBandingEGAccountFragment extends PayBaseFragment {
     public void onClick(View v) {
         final String name = mName.getText().toString();
         UiUtil.showLoading(context);
-        NetWorkMgr.getInstance().doBindingRegister(name, EGUtil.md5(mPwd.getText().toString()), new UiCall() {
+        NetWorkMgr.getInstance().doBindingRegister(name, EGUtil.md5(mPwd.getText().toString()), new UiCall(context) {
             @Override
             void onUi(int code, NetWorkMgr.NetworkResult data) {
                 UiUtil.dissmissLoading(context);

@@ -59,18 +59,4 @@ public abstract class PayBaseFragment extends BaseFragment implements View.OnCli
             EGPayMgr.getInstance().notifyPayResult(EGPayMgr.PAY_CANCEL, "not paid");
         }
     }
-
-    abstract class UiCall implements NetWorkMgr.EGNetCallBack {
-        @Override
-        public void onResult(final int code, final NetWorkMgr.NetworkResult data) {
-            context.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    onUi(code, data);
-                }
-            });
-        }
-
-        abstract void onUi(int code, NetWorkMgr.NetworkResult data);
-    }
 }

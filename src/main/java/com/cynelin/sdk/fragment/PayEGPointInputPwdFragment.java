@@ -25,7 +25,7 @@ public class PayEGPointInputPwdFragment extends PayBaseFragment {
         final TextView info = find("eg_pay_egpoint_info");
         mPwd = find("eg_pay_egpoint_pwd");
         button("eg_pay_egpoint_pay");
-        NetWorkMgr.getInstance().doRequestEGPointAndPrice(new UiCall() {
+        NetWorkMgr.getInstance().doRequestEGPointAndPrice(new UiCall(context) {
             @Override
             void onUi(int code, NetWorkMgr.NetworkResult data) {
                 try {
@@ -48,14 +48,14 @@ public class PayEGPointInputPwdFragment extends PayBaseFragment {
     public void onClick(View v) {
         final String pwd = EGUtil.md5(mPwd.getText().toString());
         UiUtil.showLoading(context);
-        EGPayMgr.getInstance().getOrderId(new UiCall() {
+        EGPayMgr.getInstance().getOrderId(new UiCall(context) {
             @Override
             void onUi(int code, NetWorkMgr.NetworkResult data) {
                 if (code != 0) {
                     done(code);
                     return;
                 }
-                NetWorkMgr.getInstance().doResumeEGPoint(data.result, pwd, new UiCall() {
+                NetWorkMgr.getInstance().doResumeEGPoint(data.result, pwd, new UiCall(context) {
                     @Override
                     void onUi(int code, NetWorkMgr.NetworkResult data) {
                         done(code);

@@ -21,7 +21,7 @@ public class PayThirdAllPayFragment extends PayBaseFragment {
     protected void onViews() {
         final LinearLayout list = find("eg_pay_third_all_list");
         button("eg_pay_third_all_back");
-        NetWorkMgr.getInstance().getThirdpayUser(new UiCall() {
+        NetWorkMgr.getInstance().getThirdpayUser(new UiCall(context) {
             @Override
             void onUi(int code, NetWorkMgr.NetworkResult data) {
                 try {
