@@ -63,8 +63,6 @@ public class EGServer {
 
     public String baseUrl() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/"; }
 
-    public void stop() { http.stop(0); }
-
     public synchronized void reset() {
         users.clear(); fbIds.clear(); orders.clear(); paid.clear(); prices.clear(); events.clear();
         ads = new ArrayList<>();

@@ -1,5 +1,9 @@
 package com.ixsatix;
 
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -12,6 +16,7 @@ import com.cynelin.sdk.activity.NewMainDialogActivity;
 import com.cynelin.sdk.api.EGSDKImpl;
 import com.cynelin.sdk.bean.EGUserInfo;
 import com.cynelin.sdk.mgr.AccountMgr;
+import com.cynelin.sdk.mgr.EGCenterPlugin;
 import com.cynelin.sdk.mgr.EGLoginMgr;
 import com.cynelin.utils.EGPreference;
 import com.cynelin.utils.EGUtil;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
@@ -36,6 +42,7 @@ public class ShellTest extends SdkTestBase {
     private static final String[] PERMS = {"android.permission.INTERNET", "android.permission.READ_PHONE_STATE",
             "android.permission.WRITE_EXTERNAL_STORAGE"};
 
+    private ActivityController<ShellActivity> controller;
     private ShellActivity shell;
     private ShadowWebView web;
     private NativeBridge bridge;
@@ -44,7 +51,7 @@ public class ShellTest extends SdkTestBase {
         if (granted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
         }
-        shell = Robolectric.buildActivity(ShellActivity.class).setup().get();
+        shell = (controller = Robolectric.buildActivity(ShellActivity.class).setup()).get();
         web = shadowOf((WebView) ((ViewGroup) shell.findViewById(android.R.id.content)).getChildAt(0));
         bridge = (NativeBridge) web.getJavascriptInterface(ShellActivity.BRIDGE_NAME);
     }
@@ -83,12 +90,38 @@ public class ShellTest extends SdkTestBase {
         waitFor(() -> EGPreference.getString(shell, EGPreference.KEY_GOOGLE_KEY, null) != null);
     }
 
+    private static void clickOk() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+    }
+
     @Test
     public void sdkIsOkOnlyOnceThePermissionsAreGranted() {
         start(false);
+        clickOk();
+        assertEquals(200, shadowOf(shell).getLastRequestedPermission().requestCode);
         assertNull(web.getLastEvaluatedJavascript());
         shell.onRequestPermissionsResult(200, PERMS, new int[3]);
         assertTrue(web.getLastEvaluatedJavascript().contains("onSdkOk"));
+    }
+
+    @Test
+    public void deniedForGoodShowsTheSettingsDialog() {
+        start(false);
+        shell.onRequestPermissionsResult(200, PERMS, new int[]{0, -1, -1});
+        clickOk();
+        Intent settings = shadowOf(shell).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + shell.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void deniedWithRationaleAsksAgain() {
+        start(false);
+        shadowOf(shell.getPackageManager()).setShouldShowRequestPermissionRationale(PERMS[1], true);
+        shell.onRequestPermissionsResult(200, PERMS, new int[]{0, -1, 0});
+        clickOk();
+        assertEquals(200, shadowOf(shell).getLastRequestedPermission().requestCode);
     }
 
     @Test
@@ -122,12 +155,23 @@ public class ShellTest extends SdkTestBase {
 
     @Test
     public void centerAndFeedbackOpenTheirPages() {
-        start(true);
-        for (String page : new String[]{"center", "feedback"}) {
+        login();
+        Intent next = null;
+        for (String page : new String[]{"feedback", "center"}) {
             send(page.equals("center") ? "doOpenCenter" : "doFeed", "");
             waitFor(() -> shadowOf(shell).peekNextStartedActivity() != null);
-            assertTrue(shadowOf(shell).getNextStartedActivity().getStringExtra(EGWebActivity.EXTRA_URL).contains("page/" + page));
+            next = shadowOf(shell).getNextStartedActivity();
+            assertTrue(next.getStringExtra(EGWebActivity.EXTRA_URL).contains("page/" + page));
         }
+        EGWebActivity center = Robolectric.buildActivity(EGWebActivity.class, next).setup().get();
+        var page = shadowOf((WebView) ((ViewGroup) center.findViewById(android.R.id.content)).getChildAt(0));
+        String token = EGLoginMgr.getInstance().mUserInfo.token;
+        assertEquals(server.baseUrl() + "page/center?token=" + token, page.getLastLoadedUrl());
+        EGCenterPlugin egUser = (EGCenterPlugin) page.getJavascriptInterface("eg_user");
+        assertTrue(egUser.getUserInfo().contains(token));
+        egUser.logout();
+        waitFor(center::isFinishing);
+        assertNull(EGLoginMgr.getInstance().mUserInfo);
     }
 
     @Test

@@ -17,10 +17,6 @@ public class EGConfig {
             HOST_GET_GOOGLE_KEY_URL, HOST_GET_OS_GOODS_URL, HOST_GET_ADV_URL, ACTIVITY_PAGE_URL, CHECK_IS_AUDIT_URL,
             LOGIN_GET_BIND_INFO_URL, LOGIN_REMOVE_BIND_URL, LOGIN_BIND_THIRD_URL, LOGIN_FB_GET_UID_URL, HOST_GET_GENE_URL;
 
-    static {
-        setBaseUrl("http://127.0.0.1:8765/");
-    }
-
     /** Points every URL at the server base URL: system property "eg.server.url", else meta-data of the same name. */
     public static void init(Context context) {
         String url = System.getProperty("eg.server.url");

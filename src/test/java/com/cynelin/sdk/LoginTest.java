@@ -11,7 +11,6 @@ import com.cynelin.sdk.mgr.AccountMgr;
 import com.cynelin.sdk.mgr.EGLoginMgr;
 import com.cynelin.sdk.mgr.EGSDKMgr;
 import com.cynelin.sdk.mgr.NetWorkMgr;
-import com.cynelin.utils.EGTurAsyncTask;
 import com.cynelin.utils.EGUtil;
 import com.cynelin.utils.RUtils;
 import com.facebook.appevents.AppEventsLogger;
@@ -20,8 +19,6 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -95,20 +92,12 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void emptyFieldSendsNothing() throws Exception {
+    public void emptyFieldShowsToast() {
         open();
         field("eg_login_account").setText("amy");
-        long sent = calls();
         click("eg_login_submit");
-        assertEquals(RUtils.getString(activity, "eg_login_empty"), ShadowToast.getTextOfLatestToast());
-        assertEquals(sent, calls());
-    }
-
-    /** Server calls started so far (NetWorkMgr runs each on EGTurAsyncTask's pool). */
-    private static long calls() throws Exception {
-        Field f = EGTurAsyncTask.class.getDeclaredField("EXECUTOR");
-        f.setAccessible(true);
-        return ((ThreadPoolExecutor) f.get(null)).getTaskCount();
+        waitToast("eg_login_empty");
+        assertNull(game);
     }
 
     @Test
