@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the SDK's account/pay server: on 127.0.0.1, all state in memory, signed requests
+ * answered in JSON {"code","msg","result"}. Alone: java -cp target/classes egserver.EGServer [port]
+ */
 package egserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,15 +18,8 @@ import java.util.stream.*;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
-/**
- * Stand-in for the SDK's account/pay server: on 127.0.0.1, all state in memory, signed requests
- * answered in JSON {"code","msg","result"}. Alone: java -cp target/classes egserver.EGServer [port]
- */
 public class EGServer {
     static final String APP_KEY = "eg-app-key-1001";
-
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
     private HttpServer http;
     private KeyPair keys;
@@ -32,6 +29,11 @@ public class EGServer {
     private final Map<String, String[]> orders = new HashMap<>();
     private final Set<String> paid = new HashSet<>();
     private final Map<String, Integer> prices = new HashMap<>();
+    private final Map<String, String> currencies = new HashMap<>();
+    private final Map<String, List<String>> thirdWays = new HashMap<>();
+    private final Map<String, List<Map<String, Object>>> advs = new HashMap<>();
+    private final Map<String, Integer> audits = new HashMap<>();
+    private final Map<String, byte[]> images = new HashMap<>();
     private final List<String> events = new ArrayList<>();
     private List<Map<String, Object>> ads = new ArrayList<>();
     private boolean thirdPay;
@@ -65,6 +67,7 @@ public class EGServer {
 
     public synchronized void reset() {
         users.clear(); fbIds.clear(); orders.clear(); paid.clear(); prices.clear(); events.clear();
+        currencies.clear(); thirdWays.clear(); advs.clear(); audits.clear(); images.clear();
         ads = new ArrayList<>();
         thirdPay = false;
     }
@@ -77,7 +80,18 @@ public class EGServer {
 
     public synchronized void setEgPoints(String accountName, int n) { named(accountName).points = n; }
 
-    public synchronized void setGoodsPrice(String goodsId, int price) { prices.put(goodsId, price); }
+    public synchronized void setGoodsPrice(String goodsId, int price, String currency) {
+        prices.put(goodsId, price);
+        currencies.put(goodsId, currency);
+    }
+
+    public synchronized void setThirdPayWays(String goodsId, List<String> ways) { thirdWays.put(goodsId, ways); }
+
+    public synchronized void setAdv(String appId, String channel, List<Map<String, Object>> list) { advs.put(appId + "/" + channel, list); }
+
+    public synchronized void setAudit(String appId, int audit) { audits.put(appId, audit); }
+
+    public synchronized void setImage(String name, byte[] png) { images.put(name, png); }
 
     public synchronized void setAds(List<Map<String, Object>> list) { ads = list; }
 
@@ -91,15 +105,17 @@ public class EGServer {
         Map<String, String> p = new HashMap<>();
         form(ex.getRequestURI().getRawQuery(), p);
         form(new String(ex.getRequestBody().readAllBytes(), UTF_8), p);
-        boolean page = path.matches("page/(?!activity$).+|pay/third_page");
+        boolean page = path.matches("page/(?!activity$).+|pay/third_page"), image = path.startsWith("image/");
         byte[] body;
         synchronized (this) {
-            body = path.matches("image/[^/]+\\.png") ? PNG
+            body = image ? images.get(path.substring(6))
                     : (page ? "<html><body><h1>" + path + "</h1></body></html>" : answer(path, p)).getBytes(UTF_8);
         }
-        ex.getResponseHeaders().set("Content-Type", body == PNG ? "image/png" : page ? "text/html" : "application/json");
-        ex.sendResponseHeaders(200, body.length);
-        ex.getResponseBody().write(body);
+        ex.getResponseHeaders().set("Content-Type", image ? "image/png" : page ? "text/html" : "application/json");
+        ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        if (body != null) {
+            ex.getResponseBody().write(body);
+        }
         ex.close();
     }
 
@@ -196,11 +212,11 @@ public class EGServer {
             case "pay/google_key":
                 return m("key", Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
             case "pay/third_user":
-                return m("pay_list", Stream.of("card", "wallet").map(way -> m("name", way, "url", baseUrl()
+                return m("pay_list", thirdWays.getOrDefault(p.get("goods_id"), List.of()).stream().map(way -> m("name", way, "url", baseUrl()
                         + "pay/third_page?way=" + way + "&uid=" + u.uid + "&goods_id=" + enc(p.get("goods_id")))).toList());
             case "pay/goods":
                 need(price != null, 3003, "no such goods");
-                return m("goods_id", p.get("good_id"), "name", "goods " + p.get("good_id"), "price", price, "currency", "USD");
+                return m("goods_id", p.get("good_id"), "name", "goods " + p.get("good_id"), "price", price, "currency", currencies.get(p.get("good_id")));
             case "cfg/sync":
                 return m("third_pay", thirdPay ? "yes" : "no");
             case "event/put":
@@ -212,15 +228,13 @@ public class EGServer {
                 need(!list.isEmpty(), 1122, "no ad config");
                 return m("ads", list);
             case "adv/list":
-                return List.of(m("title", "welcome", "link_url", baseUrl() + "page/welcome", "image_url", baseUrl()
-                        + "image/welcome.png", "label", "new", "subtitle", "", "footer", "", "code", "welcome",
-                        "description", "", "note", ""));
+                return advs.getOrDefault(p.get("app_id") + "/" + p.get("app_channel"), List.of());
             case "page/activity":
                 String page = find(p.get("params"), "page");
                 need(!empty(page), 1004, "no such page");
                 return m("url", baseUrl() + "page/" + page + (p.containsKey("token") ? "?token=" + enc(p.get("token")) : ""));
             case "cfg/audit":
-                return m("audit", 0);
+                return m("audit", audits.getOrDefault(p.get("app_id"), 0));
             default:
                 throw new Fail(1004, "no such call: " + path);
         }
@@ -266,7 +280,7 @@ public class EGServer {
         need(!empty(id), 1004, "no third id");
         User u = bound(type, id);
         if (u == null) {
-            newUser(null, null, name == null ? id : name).binds.put(type, new String[]{id, name == null ? id : name});
+            newUser(null, null, name).binds.put(type, new String[]{id, name == null ? id : name});
         }
         return user(bound(type, id), visitor, u == null);
     }

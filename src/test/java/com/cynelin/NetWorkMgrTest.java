@@ -1,5 +1,7 @@
 package com.cynelin;
 
+import android.graphics.Bitmap;
+
 import com.cynelin.sdk.bean.*;
 import com.cynelin.sdk.mgr.*;
 import com.cynelin.utils.*;
@@ -7,6 +9,7 @@ import com.facebook.login.LoginManager;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
 import java.util.*;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -39,14 +42,18 @@ public class NetWorkMgrTest extends SdkTestBase {
 
     @Test
     public void storeGoods() {
-        server.setGoodsPrice("g1", 60);
+        server.setGoodsPrice("g1", 60, "EUR");
         EGPayMgr.Purchase goods = await(k -> net().getOnestoreGoods("g1", (c, g) -> k.accept(g)));
-        assertEquals("g1 60 USD", goods.goods_id + " " + goods.price + " " + goods.currency);
+        assertEquals("g1 60 EUR", goods.goods_id + " " + goods.price + " " + goods.currency);
         assertEquals(3003, code(k -> net().getOnestoreGoods("g9", (c, g) -> k.onResult(c, null))));
     }
 
     @Test
     public void advertiseImage() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.setImage("sale.png", png.toByteArray());
+        server.setAdv("1001", "1", List.of(Map.of("title", "sale", "image_url", server.baseUrl() + "image/sale.png")));
         AdvInfo adv = await(k -> net().getAdvertiseData((c, a) -> k.accept(a)));
         assertNotNull(await(k -> net().dogetImageforUrl(adv.getAdvList().get(0).getImageUrl(), k::accept)));
     }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -43,7 +44,7 @@ public class PayTest extends SdkTestBase {
             NetWorkMgr.getInstance().doLogin(name, EGUtil.md5("pw"), null);
         }
         waitFor(() -> EGLoginMgr.getInstance().isLogined());
-        server.setGoodsPrice("g1", 30);
+        server.setGoodsPrice("g1", 30, "USD");
         Map<String, String> info = new HashMap<>();
         info.put("goods_id", "g1");
         info.put("server_id", "s1");
@@ -140,6 +141,7 @@ public class PayTest extends SdkTestBase {
     public void thirdPayWhenConfigAllows() {
         waitFor(() -> "no".equals(EGPreference.getString(activity, EGPreference.KEY_CFG_THIRD_PAY, null)));
         server.setThirdPay(true);
+        server.setThirdPayWays("g1", List.of("card", "wallet"));
         NetWorkMgr.getInstance().doGetSyncCfg("1", "1001", activity);
         waitFor(() -> "yes".equals(EGPreference.getCfgThirdPay(activity)));
         payAs("gamer", 0);

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Play Billing (BillingClient's purchase flow); there is no Play Store here.
+ * A flow answers USER_CANCELED (unpaid) unless a test's own call to payNext gave the store's
+ * signer: then it makes the purchase of its goods and developer payload and signs its JSON.
+ */
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -9,11 +14,6 @@ import org.json.JSONObject;
 
 import java.util.function.Function;
 
-/**
- * Stand-in for Google Play Billing (BillingClient's purchase flow); there is no Play Store here.
- * A flow answers USER_CANCELED (unpaid) unless a test's own call to payNext gave the store's
- * signer: then it makes the purchase of its goods and developer payload and signs its JSON.
- */
 public class BillingClient {
     public static final int OK = 0;
     public static final int USER_CANCELED = 1;

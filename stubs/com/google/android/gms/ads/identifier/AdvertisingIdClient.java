@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Play services' advertising id (play-services-ads-identifier): a random id made
+ * once per device and kept in the app's SharedPreferences. When a test has made Play services
+ * unavailable on the device, getAdvertisingIdInfo throws IOException as the real one does.
+ */
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.content.SharedPreferences;
 import java.io.IOException;
 import java.util.UUID;
 
-/**
- * Stand-in for Google Play services' advertising id (play-services-ads-identifier): a random id made
- * once per device and kept in the app's SharedPreferences. When a test has made Play services
- * unavailable on the device, getAdvertisingIdInfo throws IOException as the real one does.
- */
 public class AdvertisingIdClient {
     private static final String PREFS = "gms_ads_identifier";
 
