@@ -69,8 +69,10 @@ public class BindTest extends SdkTestBase {
     }
 
     @Test
-    public void bindAccountFromGame() {
+    public void bindAccountFromGameAfterALeftEmailBind() {
         guest();
+        EGSDKMgr.getInstance().checkIsBind("email", cb);
+        dialog().finish();
         EGSDKMgr.getInstance().checkIsBind("bindAccount", cb);
         Activity d = dialog();
         bindAccount(d, "neo");
@@ -79,7 +81,6 @@ public class BindTest extends SdkTestBase {
         assertEquals("neo", user.bindInfo.get("0"));
         assertEquals("neo", AccountMgr.getInstance().getDefault().name);
         assertTrue(d.isFinishing());
-        login("neo");
     }
 
     @Test
@@ -123,6 +124,11 @@ public class BindTest extends SdkTestBase {
     @Test
     public void tipsThenGoogleBindAndRemove() {
         guest();
+        EGSDKMgr.getInstance().showUIByAction("BindAll");
+        Activity cancelled = dialog();
+        click(cancelled, "eg_bind_all_4");
+        waitFor(cancelled::isFinishing);
+        toast(cancelled, "eg_new_error_get_fb_login_tips");
         GoogleSignIn.getInstance().setTestAccount("g1", "Gina");
         EGSDKMgr.getInstance().showUIByAction("BindTips");
         Activity d = dialog();

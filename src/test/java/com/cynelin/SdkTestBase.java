@@ -49,6 +49,8 @@ public abstract class SdkTestBase {
             setStatic(name, "mInstance", null);
         }
         setStatic("com.ixsatix.imp.ISdkPlatform", "_instance", null);
+        setStatic("com.cynelin.sdk.mgr.EGSDKMgr", "showPerDialog", -1);
+        setStatic("com.cynelin.utils.EGUtil", "sAdidDone", false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         EGSDKImpl.getInstance().init(activity, "1001", "1");
     }

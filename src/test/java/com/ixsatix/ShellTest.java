@@ -18,6 +18,7 @@ import com.cynelin.sdk.bean.EGUserInfo;
 import com.cynelin.sdk.mgr.AccountMgr;
 import com.cynelin.sdk.mgr.EGCenterPlugin;
 import com.cynelin.sdk.mgr.EGLoginMgr;
+import com.cynelin.sdk.mgr.EGSDKMgr;
 import com.cynelin.utils.EGPreference;
 import com.cynelin.utils.EGUtil;
 import com.cynelin.utils.RUtils;
@@ -106,13 +107,19 @@ public class ShellTest extends SdkTestBase {
     }
 
     @Test
-    public void deniedForGoodShowsTheSettingsDialog() {
+    public void deniedForGoodAsksAgainOnResumeUntilGrantedInTheSettings() {
         start(false);
         shell.onRequestPermissionsResult(200, PERMS, new int[]{0, -1, -1});
         clickOk();
         Intent settings = shadowOf(shell).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + shell.getPackageName(), settings.getDataString());
+        controller.pause().resume();
+        assertTrue(EGSDKMgr.cpResumeDialog.isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
+        clickOk();
+        controller.pause().resume();
+        assertTrue(web.getLastEvaluatedJavascript().contains("onSdkOk"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.cynelin.sdk.mgr.AccountMgr;
 import com.cynelin.sdk.mgr.EGLoginMgr;
 import com.cynelin.sdk.mgr.EGSDKMgr;
 import com.cynelin.sdk.mgr.NetWorkMgr;
+import com.cynelin.utils.EGFileUtils;
 import com.cynelin.utils.EGUtil;
 import com.cynelin.utils.RUtils;
 import com.facebook.appevents.AppEventsLogger;
@@ -114,14 +115,18 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void guestLoginByServerIdThenSavedId() {
+    public void guestLoginWithoutAdvertisingIdByServerIdThenSavedId() {
         AdvertisingIdClient.setAvailable(activity, false);
-        EGUtil.getAdvertiseIdInThread(activity);
+        waitFor(EGUtil::isGetAdidDone);
+        EGFileUtils.saveString(activity, EGFileUtils.EG_SDK_ADID, null);
         open();
         click("eg_login_guest");
         waitFor(() -> game != null);
         String uid = game.uid;
         assertTrue(game.isVisitor);
+        idle();
+        assertEquals("Guest,welcome back!", ShadowToast.getTextOfLatestToast());
+        assertEquals("BindTips", shadowOf(activity).getNextStartedActivity().getStringExtra("Action"));
         assertEquals(EGUtil.getAdvertiseIdBySave(activity), EGLoginMgr.getInstance().getExistSaveDeviseId(activity));
         game = null;
         open();
@@ -142,17 +147,22 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void facebookLoginFromButton() {
+    public void facebookLoginFromButtonThenAutoLogin() {
         LoginManager.getInstance().setTestAccount("fb1", "Fay");
         open();
         click("eg_login_fb");
         waitFor(() -> game != null);
         assertEquals("2", game.accountType);
         assertTrue(dialog.isFinishing());
+        String uid = game.uid;
+        game = null;
+        EGSDKImpl.getInstance().login();
+        waitFor(() -> game != null);
+        assertEquals(uid, game.uid);
     }
 
     @Test
-    public void googleLoginFromButtonAfterCancel() {
+    public void googleLoginFromButtonAfterCancelThenFailedAutoLogin() throws Exception {
         open();
         click("eg_login_google");
         assertEquals(RUtils.getString(activity, "eg_new_error_get_fb_login_tips"), ShadowToast.getTextOfLatestToast());
@@ -161,6 +171,11 @@ public class LoginTest extends SdkTestBase {
         waitFor(() -> game != null);
         assertEquals("4", game.accountType);
         assertNull(GoogleSignIn.getInstance().getLastSignedInAccount());
+        setStatic("com.google.android.gms.auth.api.signin.GoogleSignIn", "mInstance", null);
+        EGSDKImpl.getInstance().login();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("Loginentry", shadowOf(activity).getNextStartedActivity().getStringExtra("Action"));
+        assertFalse(EGLoginMgr.getInstance().isAutoLogin());
     }
 
     @Test

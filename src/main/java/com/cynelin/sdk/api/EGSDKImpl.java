@@ -11,6 +11,8 @@ import com.cynelin.sdk.mgr.EGLoginMgr;
 import com.cynelin.sdk.mgr.EGSDKMgr;
 import com.cynelin.sdk.mgr.NetWorkMgr;
 import com.cynelin.utils.EGConfig;
+import com.cynelin.utils.EGTurAsyncTask;
+import com.cynelin.utils.EGUtil;
 
 public class EGSDKImpl {
     private static EGSDKImpl mInstance;
@@ -40,7 +42,7 @@ public class EGSDKImpl {
         return EGLoginMgr.getInstance().mUserInfo;
     }
 
-    public void init(Activity activity, String appId, String channelId) {
+    public void init(final Activity activity, String appId, String channelId) {
         mContext = activity;
         mAppId = appId;
         CHANNEL_ID = channelId;
@@ -48,6 +50,12 @@ public class EGSDKImpl {
         EGSDKMgr.getInstance().addActivity(activity);
         NetWorkMgr.getInstance().doGetSyncCfg(channelId, appId, activity);
         NetWorkMgr.getInstance().doGetGoogleKey(channelId, appId, activity);
+        EGTurAsyncTask.runAsyncParallel(new Runnable() {
+            @Override
+            public void run() {
+                EGUtil.getAdvertiseIdInThread(activity);
+            }
+        });
     }
 
     public void setLoginCallback(EGSDK.LoginCallback callback) {
@@ -57,11 +65,8 @@ public class EGSDKImpl {
     public void login() {
         final EGLoginMgr loginMgr = EGLoginMgr.getInstance();
         AccountMgr.Account account = AccountMgr.getInstance().getDefault();
-        if (!loginMgr.isAutoLogin() || loginMgr.getLastLoginType() != 0 || account == null) {
-            EGSDKMgr.getInstance().showLoginEntryView();
-            return;
-        }
-        NetWorkMgr.getInstance().doLogin(account.name, account.pwd, new EGCallback.LoginCallback() {
+        int type = loginMgr.isAutoLogin() ? loginMgr.getLastLoginType() : -1;
+        EGCallback.LoginCallback callback = new EGCallback.LoginCallback() {
             @Override
             public void onLoginResult(int code, EGUserInfo userInfo) {
                 if (code == 0) {
@@ -71,7 +76,18 @@ public class EGSDKImpl {
                     EGSDKMgr.getInstance().showLoginEntryView();
                 }
             }
-        });
+        };
+        if (type == 0 && account != null) {
+            NetWorkMgr.getInstance().doLogin(account.name, account.pwd, callback);
+        } else if (type == 1) {
+            NetWorkMgr.getInstance().loginFastDeviceInternal(callback);
+        } else if (type == 2) {
+            NetWorkMgr.getInstance().loginFastFbInternal(callback);
+        } else if (type == 4) {
+            NetWorkMgr.getInstance().loginFastGoogle(callback);
+        } else {
+            EGSDKMgr.getInstance().showLoginEntryView();
+        }
     }
 
     public void logout() {

@@ -64,6 +64,9 @@ public class EGLoginMgr {
     public void notifyLoginDone(int code, EGUserInfo userInfo) {
         if (code == 0 && "1".equals(userInfo.thirdAccountType)) {
             EGPreference.putString(context(), KEY_DEVICE_ID, userInfo.thirdUid);
+            if (!userInfo.isBindAcc()) {
+                EGSDKMgr.getInstance().showBindTips();
+            }
         }
         EGSDKMgr.getInstance().showWelcome(code, userInfo);
         if (mLoginCallback != null) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -197,6 +198,7 @@ public class EGSDKMgr {
 
     public void checkIsBind(String tyep, EGSDK.BindindCallback mBindCallback) {
         this.mBindCallback = mBindCallback;
+        EGLoginMgr.getInstance().isGameBind = EGLoginMgr.getInstance().isGameBindEG = false;
         String privateBindType;
         privateBindType = tyep;
         EGUserInfo mInfo = EGSDKImpl.getInstance().getUserInfo();
@@ -267,6 +269,18 @@ public class EGSDKMgr {
             mBindCallback.onBindResult(result, mCPUserInfo);
         }
 
+    }
+
+    /** Back from the resume dialog (e.g. the app's settings): checks the permissions again. */
+    public void onResume(Activity activity, String[] permissions) {
+        if (showPerDialog == 1 && !cpResumeDialog.isShowing()) {
+            showPerDialog = -1;
+            int[] grantResults = new int[permissions.length];
+            for (int i = 0; i < permissions.length; i++) {
+                grantResults[i] = ContextCompat.checkSelfPermission(activity, permissions[i]);
+            }
+            onRequestPermissionsResult(activity, PermissionUtils.REQUEST_CODE, permissions, grantResults, permissionResultCallback);
+        }
     }
 
     public void requestPermission(Activity activity, String[] permissions) {
