@@ -98,7 +98,7 @@ public class LvePlatform extends ISdkPlatform {
     @Override
     public void onResume() {
         EgAdMgr.getInstance().onResume();
-        EGSDKMgr.getInstance().onResume(mActiivty, app(mActiivty, PackageManager.GET_PERMISSIONS).requestedPermissions);
+        EGSDKMgr.getInstance().onResume(mActiivty);
     }
 
     @Override

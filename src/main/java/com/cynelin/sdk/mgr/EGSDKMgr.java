@@ -42,6 +42,8 @@ public class EGSDKMgr {
 
     public EGSDK.PermissionResultCallback permissionResultCallback;
 
+    private String[] mPermissions;
+
     public static EGSDKMgr getInstance() {
         if (null == mInstance) {
             mInstance = new EGSDKMgr();
@@ -272,14 +274,14 @@ public class EGSDKMgr {
     }
 
     /** Back from the resume dialog (e.g. the app's settings): checks the permissions again. */
-    public void onResume(Activity activity, String[] permissions) {
+    public void onResume(Activity activity) {
         if (showPerDialog == 1 && !cpResumeDialog.isShowing()) {
             showPerDialog = -1;
-            int[] grantResults = new int[permissions.length];
-            for (int i = 0; i < permissions.length; i++) {
-                grantResults[i] = ContextCompat.checkSelfPermission(activity, permissions[i]);
+            int[] grantResults = new int[mPermissions.length];
+            for (int i = 0; i < mPermissions.length; i++) {
+                grantResults[i] = ContextCompat.checkSelfPermission(activity, mPermissions[i]);
             }
-            onRequestPermissionsResult(activity, PermissionUtils.REQUEST_CODE, permissions, grantResults, permissionResultCallback);
+            onRequestPermissionsResult(activity, PermissionUtils.REQUEST_CODE, mPermissions, grantResults, permissionResultCallback);
         }
     }
 
@@ -290,6 +292,7 @@ public class EGSDKMgr {
     public void onRequestPermissionsResult(final Activity activity, int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults, EGSDK.PermissionResultCallback callback) {
         permissionResultCallback = callback;
+        mPermissions = permissions;
         EGSDKImpl instance = EGSDKImpl.getInstance();
         if (requestCode == 200) {
             if (PermissionUtils.isGrantResult(grantResults)) {
