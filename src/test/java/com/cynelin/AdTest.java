@@ -89,6 +89,8 @@ public class AdTest extends SdkTestBase {
     @Test
     public void noConfigIsOneOtherCodesTwo() {
         init();
+        ads.loadAd();
+        assertFalse(ads.showAd());
         EGConfig.GET_AD_CONFIG += "/gone";
         init();
         assertEquals(asList("init 1", "init 2"), calls);

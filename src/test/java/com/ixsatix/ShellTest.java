@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -147,10 +148,13 @@ public class ShellTest extends SdkTestBase {
     }
 
     @Test
-    public void exitClosesTheShell() {
+    public void exitClosesTheShell() throws Exception {
         start(true);
         send("exit", "");
         assertTrue(shell.isFinishing());
+        Field kept = EGSDKMgr.class.getDeclaredField("activityList");
+        kept.setAccessible(true);
+        assertTrue(((List<?>) kept.get(EGSDKMgr.getInstance())).isEmpty());
     }
 
     @Test

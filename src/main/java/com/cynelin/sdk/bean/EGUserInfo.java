@@ -49,6 +49,7 @@ public class EGUserInfo {
         code = 2;
         thirdUid         = null;
         thirdAccountType = null;
+        thirdNickName    = null;
 
     }
 

@@ -70,6 +70,7 @@ public class EGSDKMgr {
                 acv.finish();
             }
         }
+        activityList.clear();
     }
 
     /*

@@ -55,12 +55,12 @@ public class EgAdMgr {
                             AdConfig b2 = (AdConfig) o2;
                             if (b1.getPriority() < b2.getPriority()) {
                                 return -1;
-                            } else return 1;
+                            } else return b1.getPriority() == b2.getPriority() ? 0 : 1;
                         }
                     };
 
                     Collections.sort(mInstance.list, comp);
-                    EGUtil.log("tag**", "0---------------" + mInstance.list.get(0).toString());
+                    EGUtil.log("tag**", "0---------------" + mInstance.list);
                     if (mInstance.listener != null) {
                         mInstance.listener.initResult(0);
                     }
@@ -79,10 +79,10 @@ public class EgAdMgr {
     }
 
     public void loadAd() {
-        if (mInstance.list.size() >= 0) {
+        if (mInstance.list != null) {
             if (index >= list.size()) {//加载结束
                 index = 0;
-                mInstance.listener.onAdAllLoadFinish();
+                if (mInstance.listener != null) mInstance.listener.onAdAllLoadFinish();
             } else {
                 AdConfig ac = list.get(index);
                 if (ac.getAd_type().equals("facebook")) {
@@ -121,7 +121,7 @@ public class EgAdMgr {
 
     public boolean showAd() {
         if (isgoogleflag.equals("google")) {
-            if (googlerewardedVideoAd.isLoaded()) {
+            if (googlerewardedVideoAd != null && googlerewardedVideoAd.isLoaded()) {
                 googlerewardedVideoAd.show();
                 return true;
             } else {

@@ -20,8 +20,6 @@ import com.cynelin.utils.EGHttpUtil;
 import com.cynelin.utils.EGParserJson;
 import com.cynelin.utils.EGTurAsyncTask;
 import com.cynelin.utils.EGUtil;
-import com.cynelin.utils.StateCodeUtil;
-import com.cynelin.utils.UiUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,16 +159,14 @@ public class NetWorkMgr {
                 EGUtil.log("tag**", "结果：" + result);
 
                 try {
-                    // The response is parsed as JSON twice. A null or non-JSON result throws
-                    // JSONException, and then the callback is never called.
+                    // The response is parsed as JSON twice. A null or non-JSON result answers -1.
                     int code = new JSONObject(result).getInt("code");
 
                     if (code == 0) {
                         JSONArray ja = new JSONObject(result).getJSONObject("result").getJSONArray("ads");
                         for (int i = 0; i < ja.length(); i++) {
                             // Each ad entry must carry all five fields. One missing field throws
-                            // and drops the whole list, with no callback. Every AdConfig starts
-                            // with the last flag false.
+                            // and drops the whole list. Every AdConfig starts with the last flag false.
                             list.add(new AdConfig(ja.getJSONObject(i).getString("ad_id")
                                 , ja.getJSONObject(i).getString("ad_type")
                                 , ja.getJSONObject(i).getInt("app_id")
@@ -188,8 +184,11 @@ public class NetWorkMgr {
                             callback.onResult(code, list);
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onResult(-1, list);
+                    }
                 }
             }
         });
@@ -425,10 +424,9 @@ public class NetWorkMgr {
                         EGFileUtils.saveString(context, EGFileUtils.EG_SDK_ADID, networkResult.result);
                         getInstance().doFastDeviceLogin(null, networkResult.result, callback);
                     } else {
-                        // This runs on the worker thread and casts the context to Activity. On
-                        // failure only a toast is shown, and the login callback is never called.
-                        UiUtil.dissmissLoading((Activity) context);
-                        UiUtil.showToast((Activity) context, StateCodeUtil.getStringByCode((Activity) context, result));
+                        if (callback != null) {
+                            callback.onLoginResult(result, null);
+                        }
                     }
                 }
             });
