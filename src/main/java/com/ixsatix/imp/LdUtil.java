@@ -88,6 +88,7 @@ public class LdUtil {
             testClass = Class.forName(class_name);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         Method[] method_arr = testClass.getMethods();
