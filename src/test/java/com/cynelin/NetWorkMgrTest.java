@@ -55,7 +55,7 @@ public class NetWorkMgrTest extends SdkTestBase {
         server.setImage("sale.png", png.toByteArray());
         server.setAdv("1001", "1", List.of(Map.of("title", "sale", "image_url", server.baseUrl() + "image/sale.png")));
         AdvInfo adv = await(k -> net().getAdvertiseData((c, a) -> k.accept(a)));
-        assertNotNull(await(k -> net().dogetImageforUrl(adv.getAdvList().get(0).getImageUrl(), k::accept)));
+        assertNotNull(await(k -> net().doGetImageForUrl(adv.getAdvList().get(0).getImageUrl(), k::accept)));
     }
 
     @Test

@@ -33,7 +33,7 @@ public class EGHttpUtil {
         return request(url, encode(params));
     }
 
-    public static Bitmap getBitmapforUrl(String url) {
+    public static Bitmap getBitmapForUrl(String url) {
         HttpURLConnection conn = null;
         try {
             conn = open(url);

@@ -12,7 +12,7 @@ import android.support.v7.app.AlertDialog;
 public class PermissionUtils {
     public static final int REQUEST_CODE = 200;
 
-    public static void showCpFirstReqPerDilog(final Activity activity, final String[] permissions) {
+    public static void showCpFirstReqPerDialog(final Activity activity, final String[] permissions) {
         new AlertDialog.Builder(activity)
                 .setMessage(RUtils.getString(activity, "eg_permission_explain"))
                 .setCancelable(false)

@@ -38,7 +38,7 @@ public class UiUtil {
         });
     }
 
-    public static void dissmissLoading(Activity activity) {
+    public static void dismissLoading(Activity activity) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {

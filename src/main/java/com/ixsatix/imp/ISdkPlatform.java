@@ -13,7 +13,7 @@ import java.util.Map;
 
 public abstract class ISdkPlatform {
 
-	protected ShellActivity mActiivty;
+	protected ShellActivity mActivity;
 
 	protected WebView mWebView;
 
@@ -42,19 +42,19 @@ public abstract class ISdkPlatform {
 	}
 
 	/**
-	 * Fields are set before InnerInit so subclasses can use mActiivty and mWebView there. Calling
+	 * Fields are set before InnerInit so subclasses can use mActivity and mWebView there. Calling
 	 * Init again rebuilds the method map.
 	 */
 	public void Init(ShellActivity activity, WebView webView,
 			Bundle savedInstanceState) {
-		mActiivty = activity;
+		mActivity = activity;
 		mWebView = webView;
 
 		methods = new HashMap<String, Method>();
 		// Only public methods of ISdkPlatform whose first parameter is LdJson are registered,
 		// keyed by method name. They are invoked on this object, so subclass overrides run.
 		// callNative itself also matches.
-		LdUtil.registerMetheds(methods, ISdkPlatform.class.getName());
+		LdUtil.registerMethods(methods, ISdkPlatform.class.getName());
 
 		InnerInit(savedInstanceState);
 	}

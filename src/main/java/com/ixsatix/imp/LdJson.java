@@ -37,10 +37,10 @@ public class LdJson
 	{
 		try
 		{
-			byte[] orignalData = v.getBytes();
+			byte[] originalData = v.getBytes();
 
 			try {
-				v = new String(orignalData, "UTF-8");
+				v = new String(originalData, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

@@ -82,28 +82,28 @@ public class LdUtil {
         return ret;
     }
 
-    public static void registerMetheds(Map<String, Method> ms, String class_name) {
-        Class testClass = null;
+    public static void registerMethods(Map<String, Method> ms, String class_name) {
+        Class cls = null;
         try {
-            testClass = Class.forName(class_name);
+            cls = Class.forName(class_name);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return;
         }
 
-        Method[] method_arr = testClass.getMethods();
+        Method[] method_arr = cls.getMethods();
 
         for (int i = 0; i < method_arr.length; i++) {
 
             Method m = method_arr[i]; // 获得方法
 
-            Class[] classs = m.getParameterTypes(); // 获得参数类型
+            Class[] paramTypes = m.getParameterTypes(); // 获得参数类型
 
-            if (classs.length < 1)
+            if (paramTypes.length < 1)
                 continue;
             // Matches any first parameter whose class name contains "LdJson". Overloads share one
             // key, so only the last one seen is kept.
-            if (classs[0].getName().indexOf("LdJson") >= 0) {
+            if (paramTypes[0].getName().indexOf("LdJson") >= 0) {
                 LdUtil.log("method:" + m.getName());
                 ms.put(m.getName(), m);
             } else {

@@ -46,11 +46,11 @@ public class LvePlatform extends ISdkPlatform {
 
     @Override
     protected void InnerInit(Bundle savedInstanceState) {
-        EGSDKImpl.getInstance().init(mActiivty, meta(mActiivty, "eg.app.id"), meta(mActiivty, "eg.channel.id"));
-        String[] perms = app(mActiivty, PackageManager.GET_PERMISSIONS).requestedPermissions;
+        EGSDKImpl.getInstance().init(mActivity, meta(mActivity, "eg.app.id"), meta(mActivity, "eg.channel.id"));
+        String[] perms = app(mActivity, PackageManager.GET_PERMISSIONS).requestedPermissions;
         for (String p : perms) {
-            if (ContextCompat.checkSelfPermission(mActiivty, p) != PackageManager.PERMISSION_GRANTED) {
-                EGSDKMgr.getInstance().requestPermission(mActiivty, perms);
+            if (ContextCompat.checkSelfPermission(mActivity, p) != PackageManager.PERMISSION_GRANTED) {
+                EGSDKMgr.getInstance().requestPermission(mActivity, perms);
                 return;
             }
         }
@@ -58,7 +58,7 @@ public class LvePlatform extends ISdkPlatform {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        EGSDKMgr.getInstance().onRequestPermissionsResult(mActiivty, requestCode, permissions, grantResults,
+        EGSDKMgr.getInstance().onRequestPermissionsResult(mActivity, requestCode, permissions, grantResults,
                 new EGSDK.PermissionResultCallback() {
                     @Override
                     public void onPermissionResult(int code) {
@@ -98,7 +98,7 @@ public class LvePlatform extends ISdkPlatform {
     @Override
     public void onResume() {
         EgAdMgr.getInstance().onResume();
-        EGSDKMgr.getInstance().onResume(mActiivty);
+        EGSDKMgr.getInstance().onResume(mActivity);
     }
 
     @Override
@@ -158,13 +158,13 @@ public class LvePlatform extends ISdkPlatform {
 
     @Override
     public String doOpenCenter(LdJson jb) {
-        EGWebActivity.show(mActiivty, "{\"page\":\"center\"}");
+        EGWebActivity.show(mActivity, "{\"page\":\"center\"}");
         return answer(result("doOpenCenter", 0));
     }
 
     @Override
     public String doFeed(LdJson jb) {
-        EGWebActivity.show(mActiivty, "{\"page\":\"feedback\"}");
+        EGWebActivity.show(mActivity, "{\"page\":\"feedback\"}");
         return answer(result("doFeed", 0));
     }
 
@@ -195,13 +195,13 @@ public class LvePlatform extends ISdkPlatform {
 
     @Override
     public String doPay(LdJson jb) {
-        EGPayMgr.getInstance().pay(mActiivty, payInfo(jb), payCallback("doPay"));
+        EGPayMgr.getInstance().pay(mActivity, payInfo(jb), payCallback("doPay"));
         return "";
     }
 
     @Override
     public String doThirdPay(LdJson jb) {
-        EGPayMgr.getInstance().thirdPay(mActiivty, payInfo(jb), payCallback("doThirdPay"));
+        EGPayMgr.getInstance().thirdPay(mActivity, payInfo(jb), payCallback("doThirdPay"));
         return "";
     }
 
@@ -210,7 +210,7 @@ public class LvePlatform extends ISdkPlatform {
         double amount = jb.getDouble("amount");
         String currency = jb.getStr("currency");
         NetWorkMgr.getInstance().postEvent("onRechargeSuccess", jb.getStr("amount"), EGSDKImpl.getInstance().getAppId());
-        FbAppEvent.logPurchase(mActiivty, amount, currency);
+        FbAppEvent.logPurchase(mActivity, amount, currency);
         AdjustEvent event = new AdjustEvent(AdjustConstants.PURCHASES);
         event.setRevenue(amount, currency);
         Adjust.trackEvent(event);
@@ -220,7 +220,7 @@ public class LvePlatform extends ISdkPlatform {
     private String event(String cmd, String name, LdJson jb) {
         String value = jb.getStr("event_value");
         NetWorkMgr.getInstance().postEvent(name, value, EGSDKImpl.getInstance().getAppId());
-        FbAppEvent.logEvent(mActiivty, name);
+        FbAppEvent.logEvent(mActivity, name);
         FirebaseEvent.getInstance().logEvent(name, value);
         return answer(result(cmd, 0));
     }
@@ -262,7 +262,7 @@ public class LvePlatform extends ISdkPlatform {
     }
 
     private String answer(final LdJson json) {
-        mActiivty.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 LdUtil.callJs(json, mWebView);

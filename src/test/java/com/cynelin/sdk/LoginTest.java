@@ -127,7 +127,7 @@ public class LoginTest extends SdkTestBase {
         idle();
         assertEquals("Guest,welcome back!", ShadowToast.getTextOfLatestToast());
         assertEquals("BindTips", shadowOf(activity).getNextStartedActivity().getStringExtra("Action"));
-        assertEquals(EGUtil.getAdvertiseIdBySave(activity), EGLoginMgr.getInstance().getExistSaveDeviseId(activity));
+        assertEquals(EGUtil.getAdvertiseIdBySave(activity), EGLoginMgr.getInstance().getExistSaveDeviceId(activity));
         game = null;
         open();
         click("eg_login_guest");

@@ -82,7 +82,7 @@ public class BaseFragment extends Fragment {
 
             EGUtil.log(TAG,TAG+"loginInUI:code=" + code);
 
-            UiUtil.dissmissLoading(context);
+            UiUtil.dismissLoading(context);
 
             if (code == 0) {
                 if(userInfo.thirdAccountType.equals("4")){
@@ -116,7 +116,7 @@ public class BaseFragment extends Fragment {
         FirebaseEvent.getInstance().firelogRegEventByAcc();
     }
 
-    public void newBindInfoByVistorBound(String type,EGUserInfo userInfo){
+    public void newBindInfoByVisitorBound(String type,EGUserInfo userInfo){
         BindInfo mBindInfo = EGLoginBindMgr.getInstance().mBindInfo;
         if(mBindInfo == null){
             mBindInfo = new BindInfo();

@@ -65,7 +65,7 @@ public class LoginBandingEGAccountFragment extends BaseFragment {
                 }
                 user.accountBound = true;
                 user.account = name;
-                newBindInfoByVistorBound("0", user);
+                newBindInfoByVisitorBound("0", user);
                 AccountMgr.getInstance().addDefault(
                         new AccountMgr.Account(name, EGUtil.md5(pwd + name), EGUtil.md5(pwd), "0"));
                 if (EGLoginMgr.getInstance().isGameBindEG) {

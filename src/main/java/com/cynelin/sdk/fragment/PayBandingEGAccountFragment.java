@@ -31,7 +31,7 @@ public class PayBandingEGAccountFragment extends PayBaseFragment {
         NetWorkMgr.getInstance().doBindingRegister(name, EGUtil.md5(mPwd.getText().toString()), new UiCall(context) {
             @Override
             void onUi(int code, NetWorkMgr.NetworkResult data) {
-                UiUtil.dissmissLoading(context);
+                UiUtil.dismissLoading(context);
                 if (code != 0) {
                     toastCode(code);
                     return;
@@ -39,7 +39,7 @@ public class PayBandingEGAccountFragment extends PayBaseFragment {
                 EGUserInfo user = EGSDKImpl.getInstance().getUserInfo();
                 user.account = name;
                 user.accountBound = true;
-                newBindInfoByVistorBound("0", user);
+                newBindInfoByVisitorBound("0", user);
                 show("PayBandSuccess");
             }
         });

@@ -66,7 +66,7 @@ public class PayEGPointInputPwdFragment extends PayBaseFragment {
     }
 
     private void done(int code) {
-        UiUtil.dissmissLoading(context);
+        UiUtil.dismissLoading(context);
         if (code == 0) {
             EGPayMgr.getInstance().notifyPayResult(EGPayMgr.PAY_OK, "paid");
             context.finish();

@@ -27,7 +27,7 @@ abstract class UiCallback implements EGCallback.LoginCallback, NetWorkMgr.EGNetC
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UiUtil.dissmissLoading(context);
+                UiUtil.dismissLoading(context);
                 if (code == 0) {
                     done(userInfo);
                 } else {

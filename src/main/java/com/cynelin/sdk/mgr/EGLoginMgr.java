@@ -57,7 +57,7 @@ public class EGLoginMgr {
         return Integer.parseInt(EGPreference.getString(context(), KEY_LAST_LOGIN_TYPE, "-1"));
     }
 
-    public String getExistSaveDeviseId(Context context) {
+    public String getExistSaveDeviceId(Context context) {
         return EGPreference.getString(context, KEY_DEVICE_ID, null);
     }
 

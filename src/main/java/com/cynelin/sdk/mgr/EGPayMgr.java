@@ -109,7 +109,7 @@ public class EGPayMgr {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UiUtil.dissmissLoading(activity);
+                UiUtil.dismissLoading(activity);
                 notifyPayResult(code, msg);
                 activity.finish();
             }

@@ -77,11 +77,11 @@ public class EGSDKMgr {
      * 根据action展示对应页面
      * */
 
-    public void showUIByAction(String ACTION) {
+    public void showUIByAction(String action) {
         Activity mActivity = EGSDKImpl.getInstance().getContext();
         if (mActivity != null) {
             Intent intent = new Intent(mActivity, NewMainDialogActivity.class);
-            intent.putExtra("Action", ACTION);
+            intent.putExtra("Action", action);
 
             mActivity.startActivity(intent);
 
@@ -121,7 +121,7 @@ public class EGSDKMgr {
         showUIByAction("BindAll");
     }
 
-    private void showBindEGAccFormEmail() {
+    private void showBindEGAccFromEmail() {
         showUIByAction("BindAccount");
     }
 
@@ -199,11 +199,11 @@ public class EGSDKMgr {
         return paymentType;
     }
 
-    public void checkIsBind(String tyep, EGSDK.BindindCallback mBindCallback) {
+    public void checkIsBind(String type, EGSDK.BindindCallback mBindCallback) {
         this.mBindCallback = mBindCallback;
         EGLoginMgr.getInstance().isGameBind = EGLoginMgr.getInstance().isGameBindEG = false;
         String privateBindType;
-        privateBindType = tyep;
+        privateBindType = type;
         EGUserInfo mInfo = EGSDKImpl.getInstance().getUserInfo();
         final Activity mActivity = EGSDKImpl.getInstance().getContext();
         if ("bindAccount".endsWith(privateBindType)) {
@@ -211,11 +211,11 @@ public class EGSDKMgr {
             return;
         }
 
-        checIsBandEmail(mInfo, mActivity);
+        checkIsBindEmail(mInfo, mActivity);
 
     }
 
-    private void checIsBandEmail(final EGUserInfo mInfo, final Activity mActivity) {
+    private void checkIsBindEmail(final EGUserInfo mInfo, final Activity mActivity) {
         if (mInfo != null) {
             if (mInfo.isBindAcc())    //需检测是否绑定email
             {
@@ -225,7 +225,7 @@ public class EGSDKMgr {
                 UiUtil.showToast(mActivity, RUtils.getString(mActivity, "eg_new_account_binding_email_no_acc"));
                 EGLoginMgr.getInstance().isGameBindEG = true;
                 EGLoginMgr.getInstance().isGameBind = true;
-                showBindEGAccFormEmail();
+                showBindEGAccFromEmail();
             }
         }
     }
@@ -287,7 +287,7 @@ public class EGSDKMgr {
     }
 
     public void requestPermission(Activity activity, String[] permissions) {
-        PermissionUtils.showCpFirstReqPerDilog(activity, permissions);
+        PermissionUtils.showCpFirstReqPerDialog(activity, permissions);
     }
 
     public void onRequestPermissionsResult(final Activity activity, int requestCode, @NonNull String[] permissions,

@@ -27,10 +27,10 @@ import java.util.Comparator;
 public class EgAdMgr {
     private static EgAdMgr mInstance;
     private Activity mActivity;
-    private RewardedVideoAd googlerewardedVideoAd;
+    private RewardedVideoAd googleRewardedVideoAd;
     private com.facebook.ads.RewardedVideoAd rewardedVideoAd;
     private int index = 0;
-    private String isgoogleflag = "google";
+    private String adType = "google";
     private ArrayList<AdConfig> list;
     public AdListener listener;
 
@@ -87,29 +87,29 @@ public class EgAdMgr {
                 AdConfig ac = list.get(index);
                 if (ac.getAd_type().equals("facebook")) {
                     rewardedVideoAd = new com.facebook.ads.RewardedVideoAd(mActivity, ac.getAd_id());
-                    rewardedVideoAd.setAdListener(fblistener);
+                    rewardedVideoAd.setAdListener(fbListener);
                     rewardedVideoAd.loadAd();
-                    isgoogleflag = "facebook";
+                    adType = "facebook";
                 } else if (ac.getAd_type().equals("ironsource")) {
                     IronSource.setRewardedVideoListener(ironSourceListener);
                     try {
                         ApplicationInfo appInfo = mActivity.getPackageManager().getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA);
-                        String ironsourceappkey = appInfo.metaData.getString("ironsource.appkey");
-                        IronSource.init(mActivity, ironsourceappkey, IronSource.AD_UNIT.REWARDED_VIDEO);
+                        String ironSourceAppKey = appInfo.metaData.getString("ironsource.appkey");
+                        IronSource.init(mActivity, ironSourceAppKey, IronSource.AD_UNIT.REWARDED_VIDEO);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
-                    isgoogleflag = "ironsource";
+                    adType = "ironsource";
                 } else {
                     try {
                         ApplicationInfo appInfo = mActivity.getPackageManager().getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA);
-                        String google_client_id = appInfo.metaData.getString("com.google.android.gms.ads.APPLICATION_ID");
-                        Log.i("tag**", "now---google_client_id:" + google_client_id);
-                        MobileAds.initialize(mActivity, google_client_id);
-                        googlerewardedVideoAd = MobileAds.getRewardedVideoAdInstance(mActivity);
-                        googlerewardedVideoAd.setRewardedVideoAdListener(googleListener);
-                        googlerewardedVideoAd.loadAd(ac.getAd_id(), new AdRequest.Builder().build());
-                        isgoogleflag = "google";
+                        String googleAppId = appInfo.metaData.getString("com.google.android.gms.ads.APPLICATION_ID");
+                        Log.i("tag**", "now---googleAppId:" + googleAppId);
+                        MobileAds.initialize(mActivity, googleAppId);
+                        googleRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(mActivity);
+                        googleRewardedVideoAd.setRewardedVideoAdListener(googleListener);
+                        googleRewardedVideoAd.loadAd(ac.getAd_id(), new AdRequest.Builder().build());
+                        adType = "google";
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -120,14 +120,14 @@ public class EgAdMgr {
     }
 
     public boolean showAd() {
-        if (isgoogleflag.equals("google")) {
-            if (googlerewardedVideoAd != null && googlerewardedVideoAd.isLoaded()) {
-                googlerewardedVideoAd.show();
+        if (adType.equals("google")) {
+            if (googleRewardedVideoAd != null && googleRewardedVideoAd.isLoaded()) {
+                googleRewardedVideoAd.show();
                 return true;
             } else {
                 return false;
             }
-        } else if (isgoogleflag.equals("ironsource")) {
+        } else if (adType.equals("ironsource")) {
             if (IronSource.isRewardedVideoAvailable()) {
                 AdConfig ac = list.get(index);
                 IronSource.showRewardedVideo(ac.getAd_id());
@@ -148,8 +148,8 @@ public class EgAdMgr {
 
     public void onResume() {
         if (mActivity != null) {
-            if (googlerewardedVideoAd != null) {
-                googlerewardedVideoAd.resume(mActivity);
+            if (googleRewardedVideoAd != null) {
+                googleRewardedVideoAd.resume(mActivity);
             }
         }
         IronSource.onResume(mActivity);
@@ -157,8 +157,8 @@ public class EgAdMgr {
 
     public void onPause() {
         if (mActivity != null) {
-            if (googlerewardedVideoAd != null) {
-                googlerewardedVideoAd.pause(mActivity);
+            if (googleRewardedVideoAd != null) {
+                googleRewardedVideoAd.pause(mActivity);
             }
         }
         IronSource.onPause(mActivity);
@@ -171,13 +171,13 @@ public class EgAdMgr {
         }
 
         if (mActivity != null) {
-            if (googlerewardedVideoAd != null) {
-                googlerewardedVideoAd.destroy(mActivity);
+            if (googleRewardedVideoAd != null) {
+                googleRewardedVideoAd.destroy(mActivity);
             }
         }
     }
 
-    public RewardedVideoAdListener fblistener = new RewardedVideoAdListener() {
+    public RewardedVideoAdListener fbListener = new RewardedVideoAdListener() {
         @Override
         public void onRewardedVideoCompleted() {
             loadAd();
@@ -198,7 +198,7 @@ public class EgAdMgr {
         public void onAdLoaded(Ad ad) {
             if (listener != null) {
                 listener.onAdLoaded(ad);
-                fireonload();
+                fireOnLoad();
             }
 
         }
@@ -207,7 +207,7 @@ public class EgAdMgr {
         public void onAdClicked(Ad ad) {
             if (listener != null) {
                 listener.onAdClicked(ad);
-                fireaAdclick();
+                fireAdClick();
             }
 
         }
@@ -232,7 +232,7 @@ public class EgAdMgr {
         public void onRewardedVideoAdLoaded() {
             if (mInstance.listener != null) {
                 mInstance.listener.onAdLoaded(null);
-                fireonload();
+                fireOnLoad();
             }
 
         }
@@ -241,7 +241,7 @@ public class EgAdMgr {
         public void onRewardedVideoAdOpened() {
             if (mInstance.listener != null) {
                 mInstance.listener.onAdClicked(null);
-                fireaAdclick();
+                fireAdClick();
             }
         }
 
@@ -272,10 +272,10 @@ public class EgAdMgr {
         }
 
         @Override
-        public void onRewardedVideoAdFailedToLoad(int i) {
+        public void onRewardedVideoAdFailedToLoad(int errorCode) {
             index++;
             loadAd();
-            EGUtil.log("tag**", "code----" + i);
+            EGUtil.log("tag**", "code----" + errorCode);
             if (mInstance.listener != null) mInstance.listener.onError(null, null);
         }
     };
@@ -317,7 +317,7 @@ public class EgAdMgr {
             if (available) {
                 if (mInstance.listener != null) {
                     mInstance.listener.onAdLoaded(null);
-                    fireonload();
+                    fireOnLoad();
                 }
 
             }
@@ -364,7 +364,7 @@ public class EgAdMgr {
         public void onRewardedVideoAdClicked(Placement placement) {
             if (mInstance.listener != null) {
                 mInstance.listener.onAdClicked(null);
-                fireaAdclick();
+                fireAdClick();
             }
         }
     };
@@ -390,7 +390,7 @@ public class EgAdMgr {
         void initResult(int result);
     }
 
-    public void fireonload() {
+    public void fireOnLoad() {
         NetWorkMgr.getInstance().postEvent("loadad", null, EGSDKImpl.getInstance().getAppId());
     }
 
@@ -398,7 +398,7 @@ public class EgAdMgr {
         NetWorkMgr.getInstance().postEvent("reward", null, EGSDKImpl.getInstance().getAppId());
     }
 
-    public void fireaAdclick() {
+    public void fireAdClick() {
         NetWorkMgr.getInstance().postEvent("adclick", null, EGSDKImpl.getInstance().getAppId());
     }
 

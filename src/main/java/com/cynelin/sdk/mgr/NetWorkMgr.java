@@ -82,10 +82,10 @@ public class NetWorkMgr {
         });
     }
 
-    public void dogetImageforUrl(final String url, final EGImageCallBack callback) {
+    public void doGetImageForUrl(final String url, final EGImageCallBack callback) {
         EGTurAsyncTask.runAsyncParallel(new Runnable() {
             public void run() {
-                Bitmap reqResult = EGHttpUtil.getBitmapforUrl(url);
+                Bitmap reqResult = EGHttpUtil.getBitmapForUrl(url);
                 EGUtil.log(TAG, "doReqForEGNetCall " + url + " " + reqResult);
                 if (callback != null) {
                     callback.onResult(reqResult);
@@ -105,7 +105,7 @@ public class NetWorkMgr {
             public void run() {
                 // This mutates the caller's map. It must run before the URL is built or the body
                 // is posted, so both keys go out with the request.
-                addDeveiceIdAndSign(params);
+                addDeviceIdAndSign(params);
                 String reqResult = null;
                 NetworkResult networkResult = null;
                 if (method == EGHttpUtil.Method.GET) {
@@ -129,7 +129,7 @@ public class NetWorkMgr {
      * the MD5 sign is computed, or the server sees an unsigned field. Anything put into params
      * after this call is not covered by the sign.
      */
-    private void addDeveiceIdAndSign(Map<String, String> params) {
+    private void addDeviceIdAndSign(Map<String, String> params) {
         Activity context = EGSDKImpl.getInstance().getContext();
         try {
             // The advertising id is looked up here, which is why every caller runs this off the UI
@@ -348,7 +348,7 @@ public class NetWorkMgr {
                 params.put("sdk_ver", EGConfig.SDK_VER);
                 params.put("client_plat", "android");
                 params.put("app_channel", EGSDKImpl.getInstance().CHANNEL_ID);
-                addDeveiceIdAndSign(params);
+                addDeviceIdAndSign(params);
                 String postResult = EGHttpUtil.doPost(EGConfig.LOGIN_HOST_FAST_LOGIN_URL, params);
                 EGUtil.log(TAG, "doFastRegister " + EGConfig.LOGIN_HOST_FAST_LOGIN_URL + " " + postResult);
                 // The parsed user info is dereferenced directly, so a failed request must still
@@ -381,7 +381,7 @@ public class NetWorkMgr {
                 params.put("sdk_ver", EGConfig.SDK_VER);
                 params.put("client_plat", "android");
                 params.put("app_channel", EGSDKImpl.getInstance().CHANNEL_ID);
-                addDeveiceIdAndSign(params);
+                addDeviceIdAndSign(params);
                 String postResult = EGHttpUtil.doPost(EGConfig.LOGIN_HOST_LOGIN_URL, params);
                 EGUtil.log(TAG, "doLogin " + EGConfig.LOGIN_HOST_LOGIN_URL + " " + postResult);
                 EGUserInfo info = EGParserJson.parserLoginJson(postResult);
@@ -405,17 +405,17 @@ public class NetWorkMgr {
         // active.
         EGLoginMgr.getInstance().mUserInfo = null;
         final Context context = EGSDKImpl.getInstance().getContext();
-        String existSaveDeviseId = EGLoginMgr.getInstance().getExistSaveDeviseId(context);
+        String existSaveDeviceId = EGLoginMgr.getInstance().getExistSaveDeviceId(context);
         String advertiseIdBySave = EGUtil.getAdvertiseIdBySave(context);
         boolean getAdidDone = EGUtil.isGetAdidDone();
         // Device login goes ahead if any saved id exists, or if the advertising id lookup has not
         // finished yet. A server-generated id is fetched only when nothing is saved and the lookup
         // is done.
-        if (!TextUtils.isEmpty(existSaveDeviseId) || !TextUtils.isEmpty(advertiseIdBySave) || !getAdidDone) {
-            getInstance().doFastDeviceLogin(existSaveDeviseId, advertiseIdBySave, callback);
+        if (!TextUtils.isEmpty(existSaveDeviceId) || !TextUtils.isEmpty(advertiseIdBySave) || !getAdidDone) {
+            getInstance().doFastDeviceLogin(existSaveDeviceId, advertiseIdBySave, callback);
         } else {
             // no stored device id: ask the server to generate one first
-            getInstance().getFaseLoginGenneId(new NetWorkMgr.EGNetCallBack() {
+            getInstance().getFastLoginGeneId(new NetWorkMgr.EGNetCallBack() {
                 @Override
                 public void onResult(int result, NetworkResult networkResult) {
                     if (result == 0 && networkResult != null) {
@@ -437,8 +437,8 @@ public class NetWorkMgr {
      * At most one old id and one new id are sent; either may be absent from params.
      * fastUserInfo.thirdUid ends up as the new id when there is one, otherwise as the old id.
      */
-    private void doFastDeviceLogin(final String oldDeviceId, final String newDeviceid, final EGCallback.LoginCallback callback) {
-        EGUtil.log(TAG, "doFastDeviceLogin ....." + oldDeviceId + " new " + newDeviceid);
+    private void doFastDeviceLogin(final String oldDeviceId, final String newDeviceId, final EGCallback.LoginCallback callback) {
+        EGUtil.log(TAG, "doFastDeviceLogin ....." + oldDeviceId + " new " + newDeviceId);
         EGTurAsyncTask.runAsyncParallel(new Runnable() {
             public void run() {
                 EGSDKImpl sdkImpl = EGSDKImpl.getInstance();
@@ -452,9 +452,9 @@ public class NetWorkMgr {
                     params.put("old_device_id", oldDeviceId);
                 }
                 String newAdvertiseId = null;
-                if (newDeviceid != null) {
-                    newAdvertiseId = newDeviceid;
-                    params.put("new_device_id", newDeviceid);
+                if (newDeviceId != null) {
+                    newAdvertiseId = newDeviceId;
+                    params.put("new_device_id", newDeviceId);
                 } else {
                     // No new id was given, so fall back to the fast-login advertising id. It is
                     // sent only when non-empty.
@@ -526,7 +526,7 @@ public class NetWorkMgr {
      * Clears the current user, then registers through Facebook only when a non-empty business
      * token is available.
      */
-    public void loginFastFbInternal(final EGCallback.LoginCallback tmpLoginCallback) {
+    public void loginFastFbInternal(final EGCallback.LoginCallback callback) {
         EGLoginMgr.getInstance().mUserInfo = null;
         Fb.getInstance().login(
                 false,
@@ -541,11 +541,11 @@ public class NetWorkMgr {
                         // instance. info only has to be non-null.
                         if (code == 0 && info != null && Fb.FbUserInfo.getBtoken() != null && Fb.FbUserInfo.getBtoken().length() > 0) {
                             String uid = Fb.FbUserInfo.getBtoken();
-                            doFbRegister(uid, Fb.FbUserInfo.FbId, Fb.FbUserInfo.Name, tmpLoginCallback);
+                            doFbRegister(uid, Fb.FbUserInfo.FbId, Fb.FbUserInfo.Name, callback);
                         } else {
                             // Every Facebook failure reaches the caller as code 2 with no user
                             // info. The callback must be non-null here; it is not checked.
-                            tmpLoginCallback.onLoginResult(2, null);
+                            callback.onLoginResult(2, null);
                         }
                     }
                 });
@@ -568,7 +568,7 @@ public class NetWorkMgr {
                 params.put("sdk_ver", EGConfig.SDK_VER);
                 params.put("app_id", EGSDKImpl.getInstance().getAppId());
                 params.put("phone_model", EGUtil.getLocalInfo());
-                addDeveiceIdAndSign(params);
+                addDeviceIdAndSign(params);
                 String postResult = EGHttpUtil.doPost(EGConfig.LOGIN_HOST_FB_FAST_LOGIN_URL, params);
                 EGUtil.log(TAG, "doFbRegister " + EGConfig.LOGIN_HOST_FB_FAST_LOGIN_URL + " " + postResult);
                 EGUserInfo fastUserInfo = EGParserJson.parserLoginJson(postResult);
@@ -587,7 +587,7 @@ public class NetWorkMgr {
      * Google quick login. A non-empty account id is required before doFastRegister is called with
      * third type "4".
      */
-    public void loginFastGoogle(final EGCallback.LoginCallback tmpLoginCallback) {
+    public void loginFastGoogle(final EGCallback.LoginCallback callback) {
         EGUtil.log(TAG, "loginFastGoogle....");
         EGLoginMgr.getInstance().mUserInfo = null;
         EGSDKImpl.getInstance().getContext();
@@ -597,11 +597,11 @@ public class NetWorkMgr {
                 if (code == 0 && gpUserInfo != null && gpUserInfo.getId() != null && gpUserInfo.getId().length() > 0) {
                     String uid = gpUserInfo.getId();
                     EGUtil.log(TAG, "uid = " + uid);
-                    doFastRegister(uid, "4", Gp.GpUserInfo.Name, false, tmpLoginCallback);
+                    doFastRegister(uid, "4", Gp.GpUserInfo.Name, false, callback);
                 } else {
                     // As with Facebook, any Google failure is reported as code 2 with no user
                     // info, and the callback is not null-checked.
-                    tmpLoginCallback.onLoginResult(2, null);
+                    callback.onLoginResult(2, null);
                 }
 
 
@@ -626,7 +626,7 @@ public class NetWorkMgr {
             params.put("access_token", userInfo.token);
         }
         params.put("platform_id", EGSDKImpl.getInstance().CHANNEL_ID);
-        addDeveiceIdAndSign(params);
+        addDeviceIdAndSign(params);
         String result = EGHttpUtil.doPost(EGConfig.GOOGLE_EG_NOTIFY, params);
         EGUtil.log(TAG, "handleGGPayByServer .... " + EGConfig.GOOGLE_EG_NOTIFY + "---->" + result);
         return EGParserJson.parserGGJson(result, activity);
@@ -870,18 +870,18 @@ public class NetWorkMgr {
                 });
     }
 
-    public void doBindGp(final EGNetCallBack tmpCallback) {
+    public void doBindGp(final EGNetCallBack callback) {
         EGUtil.log(TAG, "loginFastGoogle....");
         Gp.getInstance().login(false, new Gp.GpLoginCallback() {
             public void OnLoginResult(Gp.GpUserInfo gpUserInfo, int code) {
                 if (code == 0 && gpUserInfo != null && gpUserInfo.getId() != null && gpUserInfo.getId().length() > 0) {
                     String uid = gpUserInfo.getId();
                     EGUtil.log(TAG, "uid = " + uid);
-                    doThirdBind(uid, "4", Gp.GpUserInfo.Name, tmpCallback);
+                    doThirdBind(uid, "4", Gp.GpUserInfo.Name, callback);
                 } else {
                     // A Google failure reports code 2 with null data. The callback is not
                     // null-checked.
-                    tmpCallback.onResult(2, null);
+                    callback.onResult(2, null);
                 }
 
 
@@ -916,8 +916,8 @@ public class NetWorkMgr {
      * Asks the server for a new device id. On success, loginFastDeviceInternal reads it from
      * NetworkResult.result.
      */
-    public void getFaseLoginGenneId(final EGNetCallBack callback) {
-        EGUtil.log(TAG, "getFaseLoginGenneId .....");
+    public void getFastLoginGeneId(final EGNetCallBack callback) {
+        EGUtil.log(TAG, "getFastLoginGeneId .....");
         final HashMap<String, String> params = new HashMap<String, String>();
         // The sign is computed over an empty parameter map, so the request carries only "sign".
         String md5Sign = EGUtil.getMd5Sign(params);
