@@ -120,7 +120,7 @@ public class LdJson
 			Iterator<String> iter = t.keys();
 			while (iter.hasNext())
 			{
-				String key = (String) iter.next();
+				String key = iter.next();
 				Object value = t.get(key);
 				_jo.put(key, value);
 			}

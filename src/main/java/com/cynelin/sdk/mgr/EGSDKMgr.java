@@ -202,11 +202,9 @@ public class EGSDKMgr {
     public void checkIsBind(String type, EGSDK.BindindCallback mBindCallback) {
         this.mBindCallback = mBindCallback;
         EGLoginMgr.getInstance().isGameBind = EGLoginMgr.getInstance().isGameBindEG = false;
-        String privateBindType;
-        privateBindType = type;
         EGUserInfo mInfo = EGSDKImpl.getInstance().getUserInfo();
         final Activity mActivity = EGSDKImpl.getInstance().getContext();
-        if ("bindAccount".endsWith(privateBindType)) {
+        if ("bindAccount".endsWith(type)) {
             isBindAccount();
             return;
         }
@@ -295,7 +293,7 @@ public class EGSDKMgr {
         permissionResultCallback = callback;
         mPermissions = permissions;
         EGSDKImpl instance = EGSDKImpl.getInstance();
-        if (requestCode == 200) {
+        if (requestCode == PermissionUtils.REQUEST_CODE) {
             if (PermissionUtils.isGrantResult(grantResults)) {
                 EGSDKImpl.getInstance().init(activity, instance.getAppId(), instance.CHANNEL_ID);
                 if (callback != null) {

@@ -49,10 +49,8 @@ public class EgAdMgr {
             public void onResult(int result, ArrayList<AdConfig> dataList) {
                 if (result == 0) {
                     mInstance.list = dataList;
-                    Comparator comp = new Comparator() {
-                        public int compare(Object o1, Object o2) {
-                            AdConfig b1 = (AdConfig) o1;
-                            AdConfig b2 = (AdConfig) o2;
+                    Comparator<AdConfig> comp = new Comparator<AdConfig>() {
+                        public int compare(AdConfig b1, AdConfig b2) {
                             if (b1.getPriority() < b2.getPriority()) {
                                 return -1;
                             } else return b1.getPriority() == b2.getPriority() ? 0 : 1;

@@ -590,7 +590,6 @@ public class NetWorkMgr {
     public void loginFastGoogle(final EGCallback.LoginCallback callback) {
         EGUtil.log(TAG, "loginFastGoogle....");
         EGLoginMgr.getInstance().mUserInfo = null;
-        EGSDKImpl.getInstance().getContext();
         // The account name comes from static GpUserInfo state, not from the gpUserInfo instance.
         Gp.getInstance().login(false, new Gp.GpLoginCallback() {
             public void OnLoginResult(Gp.GpUserInfo gpUserInfo, int code) {
@@ -701,15 +700,13 @@ public class NetWorkMgr {
      * Looks up store goods and keeps the purchase in EGPayMgr only on success (code 0); otherwise
      * mPurchase is cleared.
      */
-    public void getOnestoreGoods(String goods_id, final EGPayMgr.PurchaseCallback callback) {
+    public void getOnestoreGoods(final String goods_id, final EGPayMgr.PurchaseCallback callback) {
         EGUtil.log(TAG, "getOnestoreGoods .....");
-        // Final copy so the anonymous Runnable can capture the parameter.
-        final String goods_id1 = goods_id;
         EGTurAsyncTask.runAsyncParallel(new Runnable() {
             @Override
             public void run() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("good_id", goods_id1);
+                params.put("good_id", goods_id);
                 String sign = EGUtil.getMd5Sign(params);
                 params.put("sign", sign);
                 String getOSGoodsUrl = EGHttpUtil.pingGetUrl(EGConfig.HOST_GET_OS_GOODS_URL, params);
@@ -770,10 +767,8 @@ public class NetWorkMgr {
                 String getResult = EGHttpUtil.doPost(EGConfig.ACTIVITY_PAGE_URL, params);
                 EGUtil.log(TAG, EGConfig.ACTIVITY_PAGE_URL + "..." + getResult);
                 ActInfo actInfo = EGParserJson.parseActPage(getResult);
-                int code = actInfo.getCode();
-                String acturl = actInfo.getUrl();
                 if (callBack != null) {
-                    callBack.getActUrl(code, acturl);
+                    callBack.getActUrl(actInfo.getCode(), actInfo.getUrl());
                 }
             }
         });
@@ -848,7 +843,6 @@ public class NetWorkMgr {
     }
 
     public void doBindFb(final EGNetCallBack callback) {
-        EGSDKImpl.getInstance().getContext();
         Fb.getInstance().login(
                 false,
                 new Fb.LoginCallback() {
