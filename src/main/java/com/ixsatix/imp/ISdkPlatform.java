@@ -36,7 +36,7 @@ public abstract class ISdkPlatform {
 	 */
 	public String callNative(LdJson json) {
 		return LdUtil.CallMethod(this, methods, json);
-	};
+	}
 
 	protected ISdkPlatform() {
 	}
